@@ -1,0 +1,449 @@
+package com.dorlabex.womentraditional.Suit.freehandcrop;
+
+import android.annotation.TargetApi;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.media.ExifInterface;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.dorlabex.womentraditional.AppListHolder;
+import com.dorlabex.womentraditional.ConnectionDetector;
+import com.dorlabex.womentraditional.R;
+import com.dorlabex.womentraditional.applicationfreehandcropping;
+import com.dorlabex.womentraditional.mainlauncheractivity;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+
+public class freehandcropactivity extends AppCompatActivity {
+    public static int height, width;
+    LinearLayout resetLayout, cutLayout;
+    RelativeLayout cutbuttonLayout;
+    RelativeLayout test;
+    Button restbutton, cutbutton;
+    ViewGroup.MarginLayoutParams bLayoutParams;
+    Toolbar toolbar;
+    TextView cdatatext;
+    Button cbackdata, clearButton;
+    private Dialog cleardialog;
+    Button cTextOK;
+
+    ConnectionDetector cd;
+    boolean isInternetPresent;
+    applicationfreehandcropping cropping;
+    ImageView tutdailogimg;
+    /**
+     * Errors are swallowed so a missing banner frame or ad failure never stops the screen.
+     */
+    private void loadbottomads() {
+        try {
+            AdView mAdView = new AdView(this);
+            mAdView.setAdSize(AdSize.BANNER);
+            mAdView.setAdUnitId(getString(R.string.smallbanner));
+            FrameLayout layout = (FrameLayout)findViewById(R.id.banner);
+            layout.addView(mAdView);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            mAdView.loadAd(adRequest);
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Connectivity is read once in onCreate, so a change while the screen is open does not
+        // affect ads.
+        if (isInternetPresent) {
+            loadbottomads();
+        }
+
+    }
+
+    @Override
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.handcroplayout);
+        try {
+            toolbar = (Toolbar) findViewById(R.id.toolbar);
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            resetLayout = (LinearLayout) findViewById(R.id.restlayout);
+            cutLayout = (LinearLayout) findViewById(R.id.cutlayout);
+
+            cd = new ConnectionDetector(getApplicationContext());
+            isInternetPresent = cd.isConnectingToInternet();
+            DisplayMetrics displayMetrics = new DisplayMetrics();
+            getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+            // Static width and height must be set before rotateImageIfRequired and heightSize run,
+            // since both read them.
+            width = displayMetrics.widthPixels;
+            height = displayMetrics.heightPixels;
+
+
+            Bitmap bitmap = null;
+            if (AppListHolder.rotateRequired){
+
+                try{
+                    if(AppListHolder.fromCamera) {
+                        String path8 = AppListHolder.cameraFile.getAbsolutePath();
+                        bitmap = rotateImageIfRequired(path8);
+                    }else{
+                        // Folder Selected Images Handle ..//
+                        String selectedPath = getRealPathFromUri(this,AppListHolder.imageUri);
+
+                        bitmap = rotateImageIfRequired(selectedPath);
+                    }
+                }catch (Exception e){
+                }
+            }
+            else{
+                try{
+                    // Gallery//
+                        BitmapFactory.Options options = new BitmapFactory.Options();
+                        // The requested height leaves out a tenth of the screen, so 1920 becomes
+                        // 1728.
+                        options.inSampleSize = calculateInSampleSize(options, width, height- height / 10);
+
+                        String path8= getPathFromUri(AppListHolder.imageUri);
+                        bitmap = BitmapFactory.decodeFile(path8,options);
+
+
+                    // The bitmap is JPEG-encoded at quality 100 only to measure its size. At
+                    // 200000 bytes or more it is rescaled to the screen width by height -
+                    // heightSize().
+                    ByteArrayOutputStream objByteArrayOutputStream = new ByteArrayOutputStream();
+                    // A null decode throws here, which sends control to the fallback decodes
+                    // below.
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, objByteArrayOutputStream);
+                    long length = objByteArrayOutputStream.toByteArray().length;
+                    objByteArrayOutputStream.close();
+                    if (bitmap != null && length >= 200000) {
+                        bitmap = Bitmap.createScaledBitmap(bitmap, width, height - heightSize(), true);
+                    }
+
+
+
+                }catch (Exception ex){
+                    // The getBitmap result is replaced by the decodeFile result, which uses a
+                    // coarser sample of 3 and then 4 on a second failure.
+                    try
+                    {
+                        bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(),AppListHolder.imageUri);
+                        BitmapFactory.Options options = new BitmapFactory.Options();
+                        options.inSampleSize =3;
+                        String path3= getPathFromUri(AppListHolder.imageUri);
+                        bitmap = BitmapFactory.decodeFile(path3,options);
+                        ex.printStackTrace();
+                    }
+                    catch (Exception e)
+                    {
+                        try{
+                            bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(),AppListHolder.imageUri);
+                            BitmapFactory.Options options = new BitmapFactory.Options();
+                            options.inSampleSize =4;
+                            String path3= getPathFromUri(AppListHolder.imageUri);
+                            bitmap = BitmapFactory.decodeFile(path3,options);
+                            ex.printStackTrace();
+                        }catch (Exception e1){
+
+                        }
+                    }
+                }
+
+            }
+
+            // Runs only for camera captures, and only after the decode above.
+            if (AppListHolder.fromCamera)
+                removetakenimage();
+
+
+            test = (RelativeLayout) findViewById(R.id.cut_layout);
+
+            // The crop area takes three quarters of the screen height, so 1920 gives 1440.
+            test.getLayoutParams().height = height - height / 4;
+            cropping = new applicationfreehandcropping(this);
+
+            // When every decode failed, the cropping view is added with no bitmap.
+            if (null!=bitmap)
+            cropping.setBitmap(bitmap);
+            // -1 is MATCH_PARENT and rule 13 is CENTER_IN_PARENT.
+            RelativeLayout.LayoutParams reLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            reLayoutParams.addRule(13);
+            test.addView(cropping, reLayoutParams);
+            cutbuttonLayout = (RelativeLayout) findViewById(R.id.cutbuttom);
+            cutbuttonLayout.getLayoutParams().height = height / 8;
+            restbutton = (Button) findViewById(R.id.restbutton);
+            // Square buttons a tenth of the screen width with a 1/40 top margin, so 1080 gives 108
+            // px and 27 px.
+            restbutton.getLayoutParams().height = width / 10;
+            restbutton.getLayoutParams().width = width / 10;
+            bLayoutParams = (ViewGroup.MarginLayoutParams) restbutton.getLayoutParams();
+            bLayoutParams.topMargin = width / 40;
+            restbutton.setBackgroundResource(R.drawable.reset);
+            restbutton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                   cleardialog();
+
+                }
+            });
+
+            cutbutton = (Button) findViewById(R.id.cutbutton);
+            cutbutton.getLayoutParams().height = width / 10;
+            cutbutton.getLayoutParams().width = width / 10;
+            bLayoutParams = (ViewGroup.MarginLayoutParams) cutbutton.getLayoutParams();
+            bLayoutParams.topMargin = width / 40;
+            cutbutton.setBackgroundResource(R.drawable.tap);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Called outside the try, so the tutorial appears even when setup above threw.
+        freehandcroptut();
+    }
+    /**
+     * Needs options.outWidth/outHeight already filled by a bounds-only decode. With both at zero
+     * the test below fails and 1 is returned.
+     */
+    private static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth,
+                                             int reqHeight) {
+        // Raw height and width of image
+        final int height = options.outHeight;
+        final int width = options.outWidth;
+        int inSampleSize = 1;
+        if (height > reqHeight || width > reqWidth) {
+            // Example: a 3000x4000 image with a 1080x1728 request gives a width ratio of
+            // round(2.78)=3 and a height ratio of round(2.31)=2. The smaller ratio, 2, is picked
+            // so neither side falls below the request.
+            final int heightRatio = Math.round((float) height / (float) reqHeight);
+            final int widthRatio = Math.round((float) width / (float) reqWidth);
+            inSampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
+        }
+        return inSampleSize;
+    }
+    public int heightSize()
+    {
+    	// The online branch reserves densitypixel(119) instead of densitypixel(64), plus height /
+    	// 7 in both cases. On a 1920 px screen that is 274 px plus the dp term, which is
+    	// subtracted from the scaled bitmap height.
+    	return isInternetPresent?(mainlauncheractivity.densitypixel(119)+ height / 7):(mainlauncheractivity.densitypixel(64) + height / 7);
+
+
+    }
+    Bitmap croppedBitmap;
+    public void crop(View v)
+    {
+        // An empty path means nothing was traced yet.
+        if(cropping.getP().isEmpty())
+        {
+            Toast.makeText(getApplicationContext(),"Move hand to crop",Toast.LENGTH_SHORT).show();
+        }
+        else{
+
+            cropping.setFeater(true);
+            // croppedBitmap only gates navigation. The stored image is decoded from the file at
+            // cropping.getUrl().
+            croppedBitmap = cropping.cropBitmap();
+            if(croppedBitmap != null )
+            {
+                Intent intent = new Intent(getApplicationContext(),freehandcroperaser.class);
+                // The next activity is created after this method returns, so
+                // AppListHolder.cropBitmap is set in time for it.
+                startActivity(intent);
+                AppListHolder.cropBitmap = BitmapFactory.decodeFile(cropping.getUrl());
+                // Forced to a width/2 square, 540x540 on a 1080 px screen, without keeping the
+                // aspect ratio.
+                AppListHolder.cropBitmap =Bitmap.createScaledBitmap(AppListHolder.cropBitmap,width /2 ,width /2, true);
+                finish();
+            }
+        }
+
+    }
+    static Bitmap sourceBitmap;
+    /**
+     * Rotation falls back to 0 when the EXIF data cannot be read. Returns null only when decoding
+     * fails. The result is also kept in the static sourceBitmap.
+     */
+    public Bitmap rotateImageIfRequired( String path3) throws IOException {
+
+        int rotation = 0;
+        try{
+            ExifInterface ei = new ExifInterface(path3);
+            int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            // Map the EXIF orientation to a rotation angle in degrees
+            switch (orientation) {
+                case ExifInterface.ORIENTATION_ROTATE_180:
+                    rotation = 180;
+                    break;
+                case ExifInterface.ORIENTATION_ROTATE_90:
+                    rotation = 90;
+                    break;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    rotation = 270;
+                    break;
+                default:
+                    rotation = 0;
+                    break;
+            }
+        }catch(Exception e){
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = calculateInSampleSize(options, width, height - height / 10);
+        sourceBitmap = BitmapFactory.decodeFile(path3, options);
+
+        if (sourceBitmap == null) {
+
+            return null;
+        }
+        Matrix m = new Matrix();
+        m.setRotate(rotation);
+        // For 90 or 270 degrees the output swaps width and height.
+        sourceBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0,sourceBitmap.getWidth(),sourceBitmap.getHeight(), m, true);
+
+        ByteArrayOutputStream objByteArrayOutputStream = new ByteArrayOutputStream();
+        sourceBitmap.compress(Bitmap.CompressFormat.JPEG, 100, objByteArrayOutputStream);
+        long length = objByteArrayOutputStream.toByteArray().length;
+        objByteArrayOutputStream.close();
+        if (sourceBitmap != null && length >= 200000) {
+            sourceBitmap = Bitmap.createScaledBitmap(sourceBitmap, width, height - heightSize(), true);
+        }
+        return sourceBitmap;
+    }
+
+    /**
+     * When the resolver returns no cursor, the URI's own path is used. Otherwise the first row's
+     * "_data" column is read.
+     */
+    private String getPathFromUri(Uri photoUri) {
+        Cursor cursor =getContentResolver().query(photoUri, null, null, null, null);
+        String path;
+        if (cursor == null) {
+            path = photoUri.getPath();
+        } else {
+            cursor.moveToFirst();
+            path = cursor.getString(cursor.getColumnIndex("_data"));
+            cursor.close();
+        }
+        return path;
+    }
+
+    /**
+     * Any failure, including a null cursor, yields null, and the cursor is always closed.
+     */
+    public static String getRealPathFromUri(Context context, Uri uri) {
+        Cursor cursor = null;
+        try {
+            String[] projection = {"_data"};
+            cursor = context.getContentResolver().query(uri, projection, null, null, null);
+            int columnIndex = cursor.getColumnIndexOrThrow("_data");
+            cursor.moveToFirst();
+            return cursor.getString(columnIndex);
+        } catch (Exception e) {
+            return null;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+    }
+
+    public void removetakenimage() {
+        File file = new File(Environment.getExternalStorageDirectory() + File.separator);
+        File file1 = new File(file, "suites.jpg");
+        if (file1.exists()) {
+            file1.delete();
+        }
+    }
+    // Confirmation dialog for clearing the crop path
+    public  void cleardialog() {
+        cleardialog = new Dialog(this);
+        cleardialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+        cleardialog.setContentView(R.layout.applicationlayoutexit);
+        Window window = cleardialog.getWindow();
+        // The dialog is five sixths of the screen width, so 1080 gives 900.
+        window.setLayout((width) - (width/6), WindowManager.LayoutParams.WRAP_CONTENT);
+        cleardialog.show();
+        // Back press does not close it. Only Cancel or Clear do.
+        cleardialog.setCancelable(false);
+        cdatatext = (TextView)cleardialog.findViewById(R.id.txt_title);
+        cdatatext.setText("Do you want to Clear?");
+        cbackdata = (Button)cleardialog.findViewById(R.id.btn_cancel);
+        cbackdata.setText("Cancel");
+        clearButton = (Button)cleardialog.findViewById(R.id.btn_exit);
+        clearButton.setText("Clear");
+
+        clearButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                cropping.resetBitmap();
+                cleardialog.dismiss();
+            }
+        });
+        cbackdata.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                cleardialog.cancel();
+            }
+        });
+
+    }
+
+    Dialog tutoDialog;
+    public void freehandcroptut() {
+        tutoDialog = new Dialog(this);
+        tutoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+        tutoDialog.setContentView(R.layout.freehandcroptut);
+        Window window = tutoDialog.getWindow();
+        // A square of width / 1.2, 900 px on a 1080 px screen. It is non-cancelable, so only OK
+        // closes it.
+        window.setLayout((int)((width)/(1.2)),(int)((width)/(1.2)));
+        tutoDialog.show();
+        tutoDialog.setCancelable(false);
+        tutdailogimg = (ImageView)tutoDialog.findViewById(R.id.txt_title);
+
+        cTextOK = (Button)tutoDialog.findViewById(R.id.btn_exit);
+
+        cTextOK.setText("OK");
+
+        cTextOK.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                tutoDialog.dismiss();
+
+
+            }
+        });
+    }
+
+}
