@@ -13,12 +13,12 @@ import java.util.ArrayList;
  * and is lost if the process dies.
  */
 public class AppListHolder {
-	public static  ArrayList<CropItem> cropItems = new ArrayList<CropItem>();
-	public static  Boolean pendingFlag = false;
+	public static  ArrayList<CropItem> appList = new ArrayList<CropItem>();
+	public static  Boolean rotateRequired = false;
 	public static  Boolean fromCamera = false;
 	public static  Bitmap bitmap;
 	public static  ArrayList<String> imagePaths = new ArrayList<String>();
 	public static  File tempFile;
-	public static  Uri selectedUri;
+	public static  Uri imageUri;
 	public static  int selectedPosition;
 }

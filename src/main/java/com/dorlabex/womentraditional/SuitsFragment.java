@@ -84,7 +84,7 @@ public class SuitsFragment extends Fragment {
 					// The picked uri goes to the crop screen through AppListHolder statics, not
 					// through the intent. CLEAR_TOP reuses a crop screen already on the stack.
 					AppListHolder.fromCamera = false;
-					AppListHolder.selectedUri = data.getData();
+					AppListHolder.imageUri = data.getData();
 					
 					Intent intent = new Intent(getActivity(),
 							freehandcropactivity.class);
@@ -96,7 +96,7 @@ public class SuitsFragment extends Fragment {
 				        	// With EXTRA_OUTPUT set, the photo is read from tempFile, not from
 				        	// data.
 				        	AppListHolder.fromCamera = true;
-				        	AppListHolder.selectedUri = Uri.fromFile(AppListHolder.tempFile);
+				        	AppListHolder.imageUri = Uri.fromFile(AppListHolder.tempFile);
 				        	
 				        	Intent intent = new Intent(getActivity(),
 									freehandcropactivity.class);

@@ -278,7 +278,7 @@ public class applicationamend extends AppCompatActivity {
 
                    // Any exception in this handler, including a missing result intent, is caught
                    // below and the result is dropped.
-                   AppListHolder.selectedUri = data.getData();
+                   AppListHolder.imageUri = data.getData();
                     Intent intent = new Intent(applicationamend.this,
                             freehandcropactivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -292,7 +292,7 @@ public class applicationamend extends AppCompatActivity {
                          AppListHolder.fromCamera = true;
                         // Because EXTRA_OUTPUT was supplied, the image is taken from the file
                         // handed to the camera, not from the result intent.
-                        AppListHolder.selectedUri = Uri.fromFile(AppListHolder.tempFile);
+                        AppListHolder.imageUri = Uri.fromFile(AppListHolder.tempFile);
                         Intent intent = new Intent(applicationamend.this,
                                 freehandcropactivity.class);
                         exitRequested = true;

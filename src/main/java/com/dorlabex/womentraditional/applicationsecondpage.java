@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -32,7 +32,7 @@ public class applicationsecondpage extends AppCompatActivity {
 	/**
 	 * titles has one entry, so getCount is 1 and each request returns a new SuitsFragment.
 	 */
-	class SuitsPagerAdapter extends m {
+	class SuitsPagerAdapter extends FragmentPagerAdapter {
 		private final String[] titles = { "Suits" };
 
 		public SuitsPagerAdapter(FragmentManager fm) {
@@ -66,7 +66,7 @@ public class applicationsecondpage extends AppCompatActivity {
 	private void loadBannerAd() {
 		try {
 			AdView mAdView = new AdView(this);
-			mAdView.setAdSize(AdSize.a);
+			mAdView.setAdSize(AdSize.BANNER);
 			mAdView.setAdUnitId(getString(R.string.smallbanner));
 			((FrameLayout) findViewById(R.id.banner)).addView(mAdView);
 			AdRequest adRequest = new AdRequest.Builder()

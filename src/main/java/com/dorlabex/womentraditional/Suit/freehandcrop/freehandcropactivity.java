@@ -113,7 +113,7 @@ public class freehandcropactivity extends AppCompatActivity {
 
                 try{
                     if(AppListHolder.fromCamera) {
-                        String path8 = AppListHolder.cameraFile.getAbsolutePath();
+                        String path8 = AppListHolder.tempFile.getAbsolutePath();
                         bitmap = rotateImageIfRequired(path8);
                     }else{
                         // Folder Selected Images Handle ..//
@@ -276,12 +276,12 @@ public class freehandcropactivity extends AppCompatActivity {
             {
                 Intent intent = new Intent(getApplicationContext(),freehandcroperaser.class);
                 // The next activity is created after this method returns, so
-                // AppListHolder.cropBitmap is set in time for it.
+                // AppListHolder.bitmap is set in time for it.
                 startActivity(intent);
-                AppListHolder.cropBitmap = BitmapFactory.decodeFile(cropping.getUrl());
+                AppListHolder.bitmap = BitmapFactory.decodeFile(cropping.getUrl());
                 // Forced to a width/2 square, 540x540 on a 1080 px screen, without keeping the
                 // aspect ratio.
-                AppListHolder.cropBitmap =Bitmap.createScaledBitmap(AppListHolder.cropBitmap,width /2 ,width /2, true);
+                AppListHolder.bitmap =Bitmap.createScaledBitmap(AppListHolder.bitmap,width /2 ,width /2, true);
                 finish();
             }
         }

@@ -109,7 +109,7 @@ public class freehandcroperaser extends AppCompatActivity {
             ViewGroup.LayoutParams mParams = rl.getLayoutParams();
             mParams.height = mainlauncheractivity.densitypixel(5);
             AdView mAdView = new AdView(this);
-            mAdView.setAdSize(AdSize.a);
+            mAdView.setAdSize(AdSize.BANNER);
             mAdView.setAdUnitId(getString(R.string.smallbanner));
             FrameLayout bannerLayout = (FrameLayout) findViewById(R.id.banner);
             bannerLayout.addView(mAdView);
@@ -200,9 +200,9 @@ public class freehandcroperaser extends AppCompatActivity {
                     AppListHolder.bitmap=eraserView.maskBitmap ;
                     // If the editor screen is already open, only the flag is cleared and no second
                     // instance is started.
-                    if(applicationamend.alreadyOpen){
+                    if(applicationamend.exitRequested){
 
-                        applicationamend.alreadyOpen=false;
+                        applicationamend.exitRequested=false;
                     }else{
 
                         Intent in=new Intent(freehandcroperaser.this,applicationamend.class);
@@ -455,6 +455,7 @@ public class freehandcroperaser extends AppCompatActivity {
                                 FloodFillTask floodFill = new FloodFillTask(loadingDialog, new Runnable() {
                                     @Override
                                     public void run() {
+                                        invalidate();
                                     }
                                 }, maskBitmap, new Point((int)underLying[0], (int)underLying[1]),
                                         pixel, 0);
