@@ -12,12 +12,14 @@ import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,8 +28,12 @@ import java.util.function.BooleanSupplier;
 /** Drives the app as a phone would: from its launcher intent, screen by screen. */
 public final class AppFlow {
 
-    /** The screens hand state on through statics, which outlive a test in one sandbox. */
+    /**
+     * The screens hand state on through statics, which outlive a test in one sandbox; so does
+     * FileProvider's cache of roots, while each test has its own external storage folder.
+     */
     public static void reset() {
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         AppListHolder.appList.clear();
         AppListHolder.bitmap = null;
         AppListHolder.imageUri = null;
