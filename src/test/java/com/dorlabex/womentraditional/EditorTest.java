@@ -149,8 +149,7 @@ public class EditorTest {
         AppFlow.offline();
         applicationamend editor = editor();
         editor.findViewById(R.id.videoad).performClick();
-        Dialog noInternet = ShadowDialog.getLatestDialog();
-        assertEquals("OOPS,No Internet", ((TextView) noInternet.findViewById(R.id.txt_title)).getText().toString());
+        Dialog noInternet = AppFlow.dialogTitled("OOPS,No Internet");
         noInternet.findViewById(R.id.btn_exit).performClick();
 
         editor.onBackPressed();

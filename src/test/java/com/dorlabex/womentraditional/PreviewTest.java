@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,8 +45,7 @@ public class PreviewTest {
         assertTrue(((ImageView) preview.findViewById(R.id.saved_image)).getDrawable() != null);
 
         preview.findViewById(R.id.delete).performClick();
-        Dialog ask = ShadowDialog.getLatestDialog();
-        assertEquals("delete selected item?", ((TextView) ask.findViewById(R.id.txt_title)).getText().toString());
+        Dialog ask = AppFlow.dialogTitled("delete selected item?");
         ask.findViewById(R.id.btn_cancel).performClick();
         assertTrue(saved.exists());
 
@@ -78,8 +76,7 @@ public class PreviewTest {
         AppFlow.offline();
         previewactivity preview = preview();
         preview.findViewById(R.id.share).performClick();
-        Dialog noInternet = ShadowDialog.getLatestDialog();
-        assertEquals("OOPS,No Internet", ((TextView) noInternet.findViewById(R.id.txt_title)).getText().toString());
+        Dialog noInternet = AppFlow.dialogTitled("OOPS,No Internet");
         noInternet.findViewById(R.id.btn_exit).performClick();
         assertFalse(noInternet.isShowing());
         assertEquals(null, shadowOf(preview).getNextStartedActivity());

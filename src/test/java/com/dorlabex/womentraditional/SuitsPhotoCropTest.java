@@ -127,9 +127,7 @@ public class SuitsPhotoCropTest {
         AppFlow.touch(view, MotionEvent.ACTION_UP, 180, 75);
         // reset asks first, then clears the path
         crop.findViewById(R.id.restbutton).performClick();
-        Dialog clear = ShadowDialog.getLatestDialog();
-        assertEquals("Do you want to Clear?", ((android.widget.TextView) clear.findViewById(R.id.txt_title)).getText().toString());
-        clear.findViewById(R.id.btn_exit).performClick();
+        AppFlow.dialogTitled("Do you want to Clear?").findViewById(R.id.btn_exit).performClick();
         assertTrue(view.getP().isEmpty());
 
         AppFlow.touch(view, MotionEvent.ACTION_DOWN, 100, 20);
