@@ -11,7 +11,8 @@ import java.util.ArrayDeque;
 /**
  * Auto erase: replaces the touched region, the 4-connected pixels of targetColor from the point,
  * with replacementColor in the bitmap itself. The fill runs off the main thread while the dialog
- * shows; then, on the main thread, the dialog closes and onDone runs.
+ * shows; then, on the main thread, the dialog closes, the eraser redraws and records the mask in
+ * its undo history (freehandcroperaser.useinvalidate), and onDone runs.
  */
 public class FloodFillTask {
     private final ProgressDialog dialog;
@@ -42,6 +43,7 @@ public class FloodFillTask {
                     @Override
                     public void run() {
                         dialog.dismiss();
+                        freehandcroperaser.useinvalidate();
                         onDone.run();
                     }
                 });

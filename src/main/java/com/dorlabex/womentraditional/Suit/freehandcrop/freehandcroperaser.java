@@ -198,11 +198,13 @@ public class freehandcroperaser extends AppCompatActivity {
                     // This hands over the live mask object, not a copy, so later edits to the mask
                     // also show in the holder.
                     AppListHolder.bitmap=eraserView.maskBitmap ;
-                    // If the editor screen is already open, only the flag is cleared and no second
-                    // instance is started.
+                    // If the editor screen is already open, the flag is cleared and the eraser
+                    // closes back to it, which shows the new photo on resume; no second instance
+                    // is started.
                     if(applicationamend.exitRequested){
 
                         applicationamend.exitRequested=false;
+                        finish();
                     }else{
 
                         Intent in=new Intent(freehandcroperaser.this,applicationamend.class);
@@ -455,7 +457,6 @@ public class freehandcroperaser extends AppCompatActivity {
                                 FloodFillTask floodFill = new FloodFillTask(loadingDialog, new Runnable() {
                                     @Override
                                     public void run() {
-                                        invalidate();
                                     }
                                 }, maskBitmap, new Point((int)underLying[0], (int)underLying[1]),
                                         pixel, 0);

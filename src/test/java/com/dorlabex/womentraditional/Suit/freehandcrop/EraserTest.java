@@ -2,6 +2,7 @@ package com.dorlabex.womentraditional.Suit.freehandcrop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -74,13 +75,18 @@ public class EraserTest {
     }
 
     @Test
-    public void autoEraseClearsExactlyTheTouchedRegion() throws Exception {
+    public void autoEraseClearsExactlyTheTouchedRegionAndUndoesAlone() throws Exception {
         Bitmap cut = solid(160, 160, Color.BLUE);
         fill(cut, 0, 0, 80, 160, Color.RED);
         fill(cut, 100, 100, 120, 120, Color.RED);   // the same colour, but not joined to the half
         fill(cut, 80, 60, 81, 61, Color.RED);       // joined to the half's edge by its side
         fill(cut, 81, 61, 82, 62, Color.RED);       // touching that pixel only by a corner
         open(cut);
+        eraser.findViewById(R.id.earseLayout).performClick();
+        touch(MotionEvent.ACTION_DOWN, 20, 20);
+        touch(MotionEvent.ACTION_MOVE, 40, 20);
+        touch(MotionEvent.ACTION_MOVE, 60, 20);
+        touch(MotionEvent.ACTION_UP, 60, 20);
         eraser.findViewById(R.id.autoLayout).performClick();
         touch(MotionEvent.ACTION_DOWN, 40, 80);
         touch(MotionEvent.ACTION_UP, 40, 80);
@@ -95,6 +101,11 @@ public class EraserTest {
         assertEquals(Color.RED, mask.getPixel(110, 110));
         assertEquals(Color.BLUE, mask.getPixel(80, 80));
         assertEquals(Color.BLUE, mask.getPixel(159, 0));
+
+        eraser.findViewById(R.id.undoLayout).performClick();
+        frame();
+        assertEquals(Color.RED, view.maskBitmap.getPixel(40, 80));
+        assertEquals(0, Color.alpha(view.maskBitmap.getPixel(40, 20)));
     }
 
     @Test
@@ -114,6 +125,8 @@ public class EraserTest {
         eraser.findViewById(R.id.donelayout).performClick();
         assertEquals(null, shadowOf(eraser).getNextStartedActivity());
         assertEquals(false, applicationamend.exitRequested);
+        assertTrue(eraser.isFinishing());
+        assertSame(view.maskBitmap, AppListHolder.bitmap);
     }
 
     static Bitmap solid(int w, int h, int color) {
