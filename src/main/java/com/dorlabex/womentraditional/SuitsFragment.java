@@ -198,6 +198,8 @@ public class SuitsFragment extends Fragment {
 	}
 
 	public void suitsobjectslist() {
+		// The fragment outlives its view, so a new view starts from an empty list.
+		suitItems.clear();
 		for (int i = 0; i < suitImages.length; i++) {
 			suitItems.add(suitImages[i]);
 		}

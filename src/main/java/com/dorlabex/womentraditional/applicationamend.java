@@ -42,6 +42,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.dorlabex.womentraditional.Suit.backgroundcolor.ColorPickerDialog;
@@ -209,7 +210,7 @@ public class applicationamend extends AppCompatActivity {
         TextView title = (TextView) exitDialogView.findViewById(R.id.txt_title);
         TextView toastMessage = (TextView) exitDialogView.findViewById(R.id.txt_title);
         title.setText("Do you want to exit?");
-        toastMessage.setVisibility(View.GONE);
+        toastMessage.setVisibility(View.VISIBLE);
         Button noButton = (Button) exitDialogView.findViewById(R.id.btn_cancel);
         noButton.setText("Cancel");
         Button yesButton = (Button) exitDialogView.findViewById(R.id.btn_exit);
@@ -401,7 +402,7 @@ public class applicationamend extends AppCompatActivity {
         pulseAnimation = new ScaleAnimation(
                 1.0f, 0.9f, // Start and end values for the X axis scaling
                 1.0f, 0.9f, // Start and end values for the Y axis scaling
-                Animation.RELATIVE_TO_PARENT, 0.5f, // Pivot point of X scaling
+                Animation.RELATIVE_TO_SELF, 0.5f, // Pivot point of X scaling
                 Animation.RELATIVE_TO_SELF, 0.5f); // Pivot point of Y scaling
         pulseAnimation.setDuration(200); // animation duration
         pulseAnimation.setInterpolator(new LinearInterpolator());
@@ -616,8 +617,8 @@ public class applicationamend extends AppCompatActivity {
 
                 // Shows the suit list when the panel is hidden. If the panel is open on gradients,
                 // it switches to suits. If suits are already listed, it leaves the panel open and
-                // only clears suitsShown, so a repeat tap does not close it; the close button or
-                // picking an item does.
+                // suitsShown set, so a repeat tap does not close it; the close button or picking
+                // an item does.
                 if (galleryLayout.isShown() == false) {
 
                     suitButton.setBackgroundResource(R.drawable.suit);
@@ -631,7 +632,7 @@ public class applicationamend extends AppCompatActivity {
                     suitsShown = true;
 
                 } else {
-                    suitsShown = false;
+                    suitsShown = !gradientsShown;
                     if (gradientsShown == true) {
                         galleryLayout.setVisibility(View.VISIBLE);
                         titleText.setText("Suit selection");
@@ -691,7 +692,7 @@ public class applicationamend extends AppCompatActivity {
                     gradientsShown = true;
 
                 } else {
-                    gradientsShown = false;
+                    gradientsShown = !suitsShown;
                     if (suitsShown == true) {
                         galleryLayout.setVisibility(View.VISIBLE);
                         titleText.setText("Gradient selection");
@@ -1007,8 +1008,7 @@ public class applicationamend extends AppCompatActivity {
             if (savedFile.exists()) {
                 savedFile.delete();
             }
-            try {
-                FileOutputStream out = new FileOutputStream(savedFile);
+            try (FileOutputStream out = new FileOutputStream(savedFile)) {
                 // JPEG at quality 100, the least compression.
                 scrnShot1.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.flush();
@@ -1018,6 +1018,10 @@ public class applicationamend extends AppCompatActivity {
                 scanFile(savedFile);
                 applicationcreationactivity.update(savedFile.getAbsolutePath(), false);
             } catch (Exception e) {
+                // Nothing was saved: the user is told, and no preview opens.
+                mainLayout.setDrawingCacheEnabled(false);
+                Toast.makeText(this, "Image not saved", Toast.LENGTH_SHORT).show();
+                return;
             }
             // Offline, or when no interstitial is loaded, the preview opens at once. Otherwise it
             // opens from the ad's close callback, so each save reaches nexttopreview once. On the

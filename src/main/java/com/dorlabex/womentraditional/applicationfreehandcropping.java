@@ -141,7 +141,8 @@ public class applicationfreehandcropping extends View {
 		path1.addPath(path);
 		RectF rect = new RectF();
 		path1.close();
-		path1.computeBounds(rect, true);
+		// The bounds are the traced path's own, without the lone start point at (10, 10).
+		path.computeBounds(rect, true);
 
 		// draw the path as a mask, then keep only the bitmap pixels inside it
 		canvas.drawPath(path1, paint1);
@@ -149,7 +150,8 @@ public class applicationfreehandcropping extends View {
 		// mask itself would draw into an empty canvas and leave nothing to keep.
 		paint1.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 
-		canvas.drawBitmap(bitmap, 10, 10, paint1);
+		// Drawn at the origin, as the mask is, so the kept pixels are the traced ones.
+		canvas.drawBitmap(bitmap, 0, 0, paint1);
 
 		// The crop comes from the path bounds and is applied only when width > 0 and height > 5.
 		// Otherwise the whole padded canvas is saved and returned.
@@ -181,14 +183,12 @@ public class applicationfreehandcropping extends View {
 		if (src.exists())
 			src.delete();
 
-		try {
-			FileOutputStream fos = new FileOutputStream(src);
+		try (FileOutputStream fos = new FileOutputStream(src)) {
 			output.compress(Bitmap.CompressFormat.PNG, 100, fos);
 			// url changes only once the stream has opened. If saving fails, the earlier value
-			// stays.
+			// stays. The stream is closed on failure too.
 			url = src.getAbsolutePath();
 			fos.flush();
-			fos.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -65,6 +65,8 @@ public class applicationsecondpage extends AppCompatActivity {
 	 */
 	private void loadBannerAd() {
 		try {
+			// A banner from an earlier resume stays; no second one is added.
+			if (((FrameLayout) findViewById(R.id.banner)).getChildCount() > 0) return;
 			AdView mAdView = new AdView(this);
 			mAdView.setAdSize(AdSize.BANNER);
 			mAdView.setAdUnitId(getString(R.string.smallbanner));

@@ -93,6 +93,13 @@ public class freeapps extends AppCompatActivity {
         handler.postDelayed(checkDataRunnable, 1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A closed screen stops polling for the list.
+        handler.removeCallbacks(checkDataRunnable);
+    }
+
     private class AppGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         @Override

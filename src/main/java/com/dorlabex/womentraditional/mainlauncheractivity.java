@@ -147,7 +147,7 @@ public class mainlauncheractivity extends AppCompatActivity {
 
             iconView = (ImageView) findViewById(R.id.icon);
             iconView.getLayoutParams().width = screenWidth / 3;
-            iconView.getLayoutParams().width = screenWidth / 3;
+            iconView.getLayoutParams().height = screenWidth / 3;
 
             if (isConnected) {
                 /*
@@ -195,7 +195,7 @@ public class mainlauncheractivity extends AppCompatActivity {
 
             else {
                 // Without a connection no ad is requested; the first page opens after one second.
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // This method will be executed once the timer is over
@@ -213,6 +213,16 @@ public class mainlauncheractivity extends AppCompatActivity {
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A destroyed launcher stops ticking, so it neither shows the ad nor opens the first page.
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+    }
 
     public void startTimer() {
         timer = new Timer();

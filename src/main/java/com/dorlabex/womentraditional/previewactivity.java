@@ -308,7 +308,7 @@ public class previewactivity extends AppCompatActivity {
 
         // decodeFile returns null for a missing or undecodable file; the image view is then left
         // empty.
-        savedBitmap = BitmapFactory.decodeFile(savedImagePath);
+        savedBitmap = BitmapFactory.decodeFile(savedImagePath, options);
 
         if (savedBitmap != null) {
             savedImageView.setImageBitmap(savedBitmap);

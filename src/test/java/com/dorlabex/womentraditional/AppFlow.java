@@ -127,6 +127,10 @@ public final class AppFlow {
     public static File picture(File file, int width, int height, int color) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
+        return save(file, bitmap);
+    }
+
+    public static File save(File file, Bitmap bitmap) throws Exception {
         FileOutputStream out = new FileOutputStream(file);
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();

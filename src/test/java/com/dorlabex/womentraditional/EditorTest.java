@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -153,7 +154,8 @@ public class EditorTest {
         noInternet.findViewById(R.id.btn_exit).performClick();
 
         editor.onBackPressed();
-        Dialog exit = ShadowDialog.getLatestDialog();
+        Dialog exit = AppFlow.dialogTitled("Do you want to exit?");
+        assertEquals(View.VISIBLE, exit.findViewById(R.id.txt_title).getVisibility());
         assertEquals("Exit", ((Button) exit.findViewById(R.id.btn_exit)).getText().toString());
         assertFalse(editor.isFinishing());
         exit.findViewById(R.id.btn_exit).performClick();
@@ -190,5 +192,18 @@ public class EditorTest {
         assertEquals(saved[0].getPath(), applicationcreationactivity.items.get(1));
         previewactivity preview = AppFlow.follow(editor, previewactivity.class);
         assertEquals(saved[0].getPath(), preview.getIntent().getStringExtra("temp_savedPath"));
+    }
+
+    @Test
+    public void saveThatCannotWriteSaysSoAndOpensNoPreview() throws Exception {
+        AppFlow.offline();
+        // a file where the app's folder goes
+        AppFlow.picture(AppFlow.external("Women Traditional Suits"), 1, 1, Color.RED);
+        applicationamend editor = editor();
+        shadowOf(editor).clickMenuItem(R.id.Save);
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(editor).getNextStartedActivity());
+        assertFalse(editor.findViewById(R.id.main_layout).isDrawingCacheEnabled());
+        assertTrue(applicationcreationactivity.items.isEmpty());
     }
 }

@@ -18,7 +18,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
@@ -66,11 +68,16 @@ public class FreeAppsTest {
     @Test
     public void withoutAListTheGridHidesAfterTwentyFiveChecks() {
         AppFlow.offline();
-        freeapps screen = AppFlow.build(freeapps.class);
+        ActivityController<freeapps> controller = Robolectric.buildActivity(freeapps.class).setup();
+        freeapps screen = controller.get();
         View grid = screen.findViewById(R.id.appgrid);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(24500));
         assertEquals(View.VISIBLE, grid.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, grid.getVisibility());
+        // a closed screen checks no more
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(0, screen.retryCount);
     }
 }

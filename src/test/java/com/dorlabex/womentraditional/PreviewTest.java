@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
@@ -42,7 +43,9 @@ public class PreviewTest {
         applicationcreationactivity.items.add(saved.getPath());
         applicationcreationactivity.items.add("other.jpg");
         previewactivity preview = preview();
-        assertTrue(((ImageView) preview.findViewById(R.id.saved_image)).getDrawable() != null);
+        // read at a third of its size
+        ImageView shown = (ImageView) preview.findViewById(R.id.saved_image);
+        assertEquals(30, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
 
         preview.findViewById(R.id.delete).performClick();
         Dialog ask = AppFlow.dialogTitled("delete selected item?");

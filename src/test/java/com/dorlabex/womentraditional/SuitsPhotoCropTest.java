@@ -12,6 +12,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -79,13 +81,14 @@ public class SuitsPhotoCropTest {
         tapSuit(suits, 1).findViewById(R.id.OpenGallery).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(suits).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        File photo = AppFlow.picture(AppFlow.external("photo.png"), 200, 150, Color.RED);
+        // larger than the 320x470 screen: read at half size
+        File photo = AppFlow.picture(AppFlow.external("photo.png"), 1000, 900, Color.RED);
         shadowOf(suits).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 
         freehandcropactivity crop = AppFlow.follow(suits, freehandcropactivity.class);
         Bitmap shown = AppFlow.cropView(crop).getBitmap();
-        assertEquals(200, shown.getWidth());
-        assertEquals(Color.RED, shown.getPixel(100, 75));
+        assertEquals(500, shown.getWidth());
+        assertEquals(Color.RED, shown.getPixel(250, 225));
     }
 
     @Test
@@ -111,7 +114,13 @@ public class SuitsPhotoCropTest {
 
     @Test
     public void cropNeedsAPathThenCutsItFeatheredIntoTheEraser() throws Exception {
-        AppListHolder.imageUri = Uri.fromFile(AppFlow.picture(AppFlow.external("face.png"), 200, 150, Color.YELLOW));
+        // yellow on the left of x = 100, blue on the right
+        Bitmap face = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
+        face.eraseColor(Color.YELLOW);
+        Canvas right = new Canvas(face);
+        right.clipRect(100, 0, 200, 150);
+        right.drawColor(Color.BLUE);
+        AppListHolder.imageUri = Uri.fromFile(AppFlow.save(AppFlow.external("face.png"), face));
         freehandcropactivity crop = AppFlow.build(freehandcropactivity.class);
         Dialog tutorial = ShadowDialog.getLatestDialog();
         tutorial.findViewById(R.id.btn_exit).performClick();
@@ -138,6 +147,12 @@ public class SuitsPhotoCropTest {
         crop.findViewById(R.id.cutbutton).performClick();
 
         assertTrue(new File(view.getUrl()).getParentFile().getName().equals(".alexmorgan"));
+        // the crop starts at the outline's corner (20, 20) and keeps the pixels traced there
+        Bitmap saved = BitmapFactory.decodeFile(view.getUrl());
+        assertEquals(160 + 30, saved.getWidth());
+        assertEquals(110 + 30, saved.getHeight());
+        assertEquals(Color.YELLOW, saved.getPixel(97 - 20, 75 - 20));
+        assertEquals(Color.BLUE, saved.getPixel(103 - 20, 75 - 20));
         freehandcroperaser eraser = AppFlow.follow(crop, freehandcroperaser.class);
         Bitmap cut = AppListHolder.bitmap;
         int side = crop.getResources().getDisplayMetrics().widthPixels / 2;
@@ -147,7 +162,7 @@ public class SuitsPhotoCropTest {
         assertEquals(0, Color.alpha(cut.getPixel(side - 1, 0)));
         assertEquals(0, Color.alpha(cut.getPixel(0, side - 1)));
         assertEquals(0, Color.alpha(cut.getPixel(side - 1, side - 1)));
-        assertEquals(Color.YELLOW, cut.getPixel(side / 2, side / 2));
+        assertEquals(Color.BLUE, cut.getPixel(side / 2, side / 2));
         assertNotNull(eraser);
     }
 }

@@ -64,6 +64,8 @@ public class freehandcropactivity extends AppCompatActivity {
      */
     private void loadbottomads() {
         try {
+            // A banner from an earlier resume stays; no second one is added.
+            if (((FrameLayout) findViewById(R.id.banner)).getChildCount() > 0) return;
             AdView mAdView = new AdView(this);
             mAdView.setAdSize(AdSize.BANNER);
             mAdView.setAdUnitId(getString(R.string.smallbanner));
@@ -128,11 +130,15 @@ public class freehandcropactivity extends AppCompatActivity {
                 try{
                     // Gallery//
                         BitmapFactory.Options options = new BitmapFactory.Options();
+                        String path8= getPathFromUri(AppListHolder.imageUri);
+                        // A bounds-only decode fills outWidth and outHeight for the sample size.
+                        options.inJustDecodeBounds = true;
+                        BitmapFactory.decodeFile(path8, options);
+                        options.inJustDecodeBounds = false;
                         // The requested height leaves out a tenth of the screen, so 1920 becomes
                         // 1728.
                         options.inSampleSize = calculateInSampleSize(options, width, height- height / 10);
 
-                        String path8= getPathFromUri(AppListHolder.imageUri);
                         bitmap = BitmapFactory.decodeFile(path8,options);
 
 
@@ -230,8 +236,7 @@ public class freehandcropactivity extends AppCompatActivity {
         freehandcroptut();
     }
     /**
-     * Needs options.outWidth/outHeight already filled by a bounds-only decode. With both at zero
-     * the test below fails and 1 is returned.
+     * Needs options.outWidth/outHeight already filled by a bounds-only decode, as both callers do.
      */
     private static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth,
                                              int reqHeight) {
@@ -316,6 +321,9 @@ public class freehandcropactivity extends AppCompatActivity {
         }catch(Exception e){
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path3, options);
+        options.inJustDecodeBounds = false;
         options.inSampleSize = calculateInSampleSize(options, width, height - height / 10);
         sourceBitmap = BitmapFactory.decodeFile(path3, options);
 
@@ -348,9 +356,12 @@ public class freehandcropactivity extends AppCompatActivity {
         if (cursor == null) {
             path = photoUri.getPath();
         } else {
-            cursor.moveToFirst();
-            path = cursor.getString(cursor.getColumnIndex("_data"));
-            cursor.close();
+            try {
+                cursor.moveToFirst();
+                path = cursor.getString(cursor.getColumnIndex("_data"));
+            } finally {
+                cursor.close();
+            }
         }
         return path;
     }

@@ -101,6 +101,8 @@ public class freehandcroperaser extends AppCompatActivity {
         // Any failure while building the banner is swallowed, and the screen is left without an
         // ad.
         try {
+            // A banner from an earlier resume stays; no second one is added.
+            if (((FrameLayout) findViewById(R.id.banner)).getChildCount() > 0) return;
 
             LinearLayout llad = (LinearLayout) findViewById(R.id.banner_lay);
             llad.setVisibility(View.VISIBLE);
@@ -127,6 +129,17 @@ public class freehandcroperaser extends AppCompatActivity {
     public static void useinvalidate() {
         eraserView.invalidate();
         cropHistory.add(eraserView.maskBitmap.copy(eraserView.maskBitmap.getConfig(), false));
+        trimHistory();
+    }
+
+    /**
+     * Keeps the base entry and the last 20 snapshots, so the undo history cannot grow without
+     * bound; the oldest snapshot goes first.
+     */
+    static void trimHistory() {
+        if (cropHistory.size() > 21) {
+            cropHistory.remove(1);
+        }
     }
 
     Button earse,autobutton;
@@ -478,6 +491,7 @@ public class freehandcroperaser extends AppCompatActivity {
                 // This snapshot is taken after the stroke is already on the mask, so undo steps
                 // back one whole stroke.
                 cropHistory.add(maskBitmap.copy(maskBitmap.getConfig(),false));
+                trimHistory();
                 strokePath.reset();
             }
 
@@ -769,16 +783,17 @@ public class freehandcroperaser extends AppCompatActivity {
 
         /**
          * This redraws the mask from the top history entry. With one entry or none, it redraws
-         * from the source bitmap with an identity canvas matrix.
+         * from the source bitmap. Both draw with an identity canvas matrix.
          */
         public void reErase(){
 
             if(cropHistory.size()>1) {
                 Bitmap fromHistory = cropHistory.get(cropHistory.size() - 1);
+                // The snapshot is in mask pixels, so it lands at the origin with an identity
+                // matrix; inverseMatrix may be stale after a drag or zoom.
+                canvas.setMatrix(new Matrix());
                 canvas.drawColor(Color.TRANSPARENT,Mode.CLEAR);
-                // The canvas keeps whatever matrix onDraw last set. With inverseMatrix in place,
-                // it cancels imageMatrix, and the snapshot lands at the bitmap origin.
-                canvas.drawBitmap(fromHistory, imageMatrix, null);
+                canvas.drawBitmap(fromHistory, 0, 0, null);
             } else {
                 Matrix inverse = new Matrix();
                 canvas.setMatrix(inverse);

@@ -54,14 +54,19 @@ public class EraserTest {
         frame();
     }
 
+    /** An erase stroke across the mask's row y. */
+    private void stroke(float y) {
+        touch(MotionEvent.ACTION_DOWN, 40, y);
+        touch(MotionEvent.ACTION_MOVE, 80, y);
+        touch(MotionEvent.ACTION_MOVE, 120, y);
+        touch(MotionEvent.ACTION_UP, 120, y);
+    }
+
     @Test
     public void eraseStrokeThenUndoAndRedo() {
         open(solid(160, 160, Color.GREEN));
         eraser.findViewById(R.id.earseLayout).performClick();
-        touch(MotionEvent.ACTION_DOWN, 40, 80);
-        touch(MotionEvent.ACTION_MOVE, 80, 80);
-        touch(MotionEvent.ACTION_MOVE, 120, 80);
-        touch(MotionEvent.ACTION_UP, 120, 80);
+        stroke(80);
         assertEquals(0, Color.alpha(view.maskBitmap.getPixel(80, 80)));
         assertEquals(Color.GREEN, view.maskBitmap.getPixel(80, 20));
 
@@ -72,6 +77,30 @@ public class EraserTest {
         frame();
         assertEquals(0, Color.alpha(view.maskBitmap.getPixel(80, 80)));
         assertEquals(Color.GREEN, view.maskBitmap.getPixel(80, 20));
+    }
+
+    @Test
+    public void undoAfterADragPutsTheMaskBackInPlaceAndHistoryStaysBounded() {
+        open(solid(160, 160, Color.GREEN));
+        eraser.findViewById(R.id.earseLayout).performClick();
+        stroke(40);
+        stroke(120);
+        eraser.findViewById(R.id.zoomLayout).performClick();
+        AppFlow.touch(view, MotionEvent.ACTION_DOWN, 100, 100);
+        AppFlow.touch(view, MotionEvent.ACTION_MOVE, 140, 100);
+        AppFlow.touch(view, MotionEvent.ACTION_UP, 140, 100);
+        eraser.findViewById(R.id.undoLayout).performClick();
+        frame();
+        assertEquals(0, Color.alpha(view.maskBitmap.getPixel(80, 40)));
+        assertEquals(Color.GREEN, view.maskBitmap.getPixel(80, 120));
+        assertEquals(Color.GREEN, view.maskBitmap.getPixel(2, 80));
+
+        eraser.findViewById(R.id.earseLayout).performClick();
+        for (int i = 0; i < 25; i++) {
+            stroke(60);
+        }
+        // the base entry and the last 20 strokes
+        assertEquals(21, freehandcroperaser.cropHistory.size());
     }
 
     @Test
