@@ -134,7 +134,7 @@ public class SuitsFragment extends Fragment {
 		screenHeight = displayMetrics.heightPixels;
 		context = getActivity();
 		suitsobjectslist();
-		recyclerView = (RecyclerView) rootView.findViewById(R.id.card_recycler_view);
+		recyclerView = rootView.findViewById(R.id.card_recycler_view);
 		recyclerView.setHasFixedSize(true);
 		
 		// use a two-column grid layout manager
@@ -217,18 +217,18 @@ public class SuitsFragment extends Fragment {
 		// dismisses it.
 		dialog.setCancelable(false);
 
-		openCameraButton = (Button) dialog.findViewById(R.id.OpenCamera);
+		openCameraButton = dialog.findViewById(R.id.OpenCamera);
 		openCameraButton.getLayoutParams().width = screenWidth / 10;
 		openCameraButton.getLayoutParams().height = screenWidth / 14;
 
-		openGalleryButton = (Button) dialog.findViewById(R.id.OpenGallery);
+		openGalleryButton = dialog.findViewById(R.id.OpenGallery);
 		openGalleryButton.getLayoutParams().width = screenWidth / 10;
 		openGalleryButton.getLayoutParams().height = screenWidth / 14;
 
-		ImageView cancel = (ImageView) dialog
+		ImageView cancel = dialog
 				.findViewById(R.id.cancelimagegall);
 
-		RelativeLayout titlerel = (RelativeLayout) dialog
+		RelativeLayout titlerel = dialog
 				.findViewById(R.id.titlerel);
 		titlerel.getLayoutParams().height = screenWidth / 8;
 

@@ -185,9 +185,9 @@ public class applicationamend extends AppCompatActivity {
         noInternetDialog.show();
         // The back key does not close this dialog, so only OK does.
         noInternetDialog.setCancelable(false);
-        noInternetTitle = (TextView) noInternetDialog.findViewById(R.id.txt_title);
+        noInternetTitle = noInternetDialog.findViewById(R.id.txt_title);
         noInternetTitle.setText("OOPS,No Internet");
-        noInternetButton = (Button) noInternetDialog.findViewById(R.id.btn_exit);
+        noInternetButton = noInternetDialog.findViewById(R.id.btn_exit);
         noInternetButton.setText("OK");
         noInternetButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -207,13 +207,13 @@ public class applicationamend extends AppCompatActivity {
         exitDialogView.getWindow().setLayout((int) (screenWidth / 1.2), WindowManager.LayoutParams.WRAP_CONTENT);
         exitDialogView.show();
         exitDialogView.setCancelable(false);
-        TextView title = (TextView) exitDialogView.findViewById(R.id.txt_title);
-        TextView toastMessage = (TextView) exitDialogView.findViewById(R.id.txt_title);
+        TextView title = exitDialogView.findViewById(R.id.txt_title);
+        TextView toastMessage = exitDialogView.findViewById(R.id.txt_title);
         title.setText("Do you want to exit?");
         toastMessage.setVisibility(View.VISIBLE);
-        Button noButton = (Button) exitDialogView.findViewById(R.id.btn_cancel);
+        Button noButton = exitDialogView.findViewById(R.id.btn_cancel);
         noButton.setText("Cancel");
-        Button yesButton = (Button) exitDialogView.findViewById(R.id.btn_exit);
+        Button yesButton = exitDialogView.findViewById(R.id.btn_exit);
         yesButton.setText("Exit");
         yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -325,8 +325,8 @@ public class applicationamend extends AppCompatActivity {
         activity = applicationamend.this;
 
         //-------------------initialising the toolbar--------------------//
-        toolbar = (Toolbar) findViewById(R.id.editToolbar);
-        videoAdView = (ImageView) findViewById(R.id.videoad);
+        toolbar = findViewById(R.id.editToolbar);
+        videoAdView = findViewById(R.id.videoad);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -409,12 +409,12 @@ public class applicationamend extends AppCompatActivity {
         pulseAnimation.setRepeatCount(Animation.INFINITE); // animation repeat
         pulseAnimation.setRepeatMode(Animation.REVERSE);
         videoAdView.startAnimation(pulseAnimation);
-        suitButton = (Button) findViewById(R.id.suit);
-        colorButton = (Button) findViewById(R.id.bg);
-        galleryButton = (Button) findViewById(R.id.gallry);
-        gradientButton = (Button) findViewById(R.id.pattern);
-        closeButton = (ImageView) findViewById(R.id.close);
-        titleText = (TextView) findViewById(R.id.txt_title);
+        suitButton = findViewById(R.id.suit);
+        colorButton = findViewById(R.id.bg);
+        galleryButton = findViewById(R.id.gallry);
+        gradientButton = findViewById(R.id.pattern);
+        closeButton = findViewById(R.id.close);
+        titleText = findViewById(R.id.txt_title);
 
         // Sized from the first metrics read; 1080 x 1920 gives 67 x 120.
         closeButton.getLayoutParams().width = screenWidth / 16;
@@ -432,7 +432,7 @@ public class applicationamend extends AppCompatActivity {
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         screenWidth = displaymetrics.widthPixels;
         screenHeight = displaymetrics.heightPixels;
-        mainLine = (LinearLayout) findViewById(R.id.mainline);
+        mainLine = findViewById(R.id.mainline);
         mainLine.getLayoutParams().width = screenWidth;
         // Toolbar strip is a fifth of the width and each button a tenth, square; 1080 gives 216
         // and 108.
@@ -445,14 +445,14 @@ public class applicationamend extends AppCompatActivity {
         gradientButton.getLayoutParams().height = screenWidth / 10;
         colorButton.getLayoutParams().width = screenWidth / 10;
         colorButton.getLayoutParams().height = screenWidth / 10;
-        galleryLayout=(RelativeLayout)findViewById(R.id.gallery_layout);
+        galleryLayout=findViewById(R.id.gallery_layout);
         galleryLayout.getLayoutParams().width = screenWidth;
         // The thumbnail panel is half the screen width tall, e.g. 540 on a 1080 px screen.
         galleryLayout.getLayoutParams().height = screenWidth / 2;
 
-        galleryView = (Gallery) findViewById(R.id.gal);
-        mainLayout = (RelativeLayout) findViewById(R.id.main_layout);
-        suitImageView = (ImageView) findViewById(R.id.suits);
+        galleryView = findViewById(R.id.gal);
+        mainLayout = findViewById(R.id.main_layout);
+        suitImageView = findViewById(R.id.suits);
 
 
         //----------------creating an overlay text------------------//
@@ -548,7 +548,7 @@ public class applicationamend extends AppCompatActivity {
         });
 
 
-        cropImage = (ImageView) findViewById(R.id.crpImage);
+        cropImage = findViewById(R.id.crpImage);
 
 
         //------------------an custom touch listener for edit mode---------------------//
@@ -814,7 +814,7 @@ public class applicationamend extends AppCompatActivity {
                 convertView = LayoutInflater.from(getApplicationContext())
                         .inflate(R.layout.inflatesuitslayout, null);
 
-                this.holder.thumbnail = (ImageView) convertView
+                this.holder.thumbnail = convertView
                         .findViewById(R.id.ivPic);
 
                 convertView.setTag(this.holder);
@@ -915,14 +915,14 @@ public class applicationamend extends AppCompatActivity {
         openDialog.getWindow().setLayout(screenWidth / 4 * 3, (int) (screenWidth / 2.5));
         openDialog.show();
         openDialog.setCancelable(false);
-        openCameraButton = (Button) openDialog.findViewById(R.id.OpenCamera);
+        openCameraButton = openDialog.findViewById(R.id.OpenCamera);
         openCameraButton.getLayoutParams().width = screenWidth / 10;
         openCameraButton.getLayoutParams().height = screenWidth / 14;
-        openGalleryButton = (Button) openDialog.findViewById(R.id.OpenGallery);
+        openGalleryButton = openDialog.findViewById(R.id.OpenGallery);
         openGalleryButton.getLayoutParams().width = screenWidth / 10;
         openGalleryButton.getLayoutParams().height = screenWidth / 14;
-        ImageView cancelImage = (ImageView) openDialog.findViewById(R.id.cancelimagegall);
-        RelativeLayout titleLayout = (RelativeLayout) openDialog.findViewById(R.id.titlerel);
+        ImageView cancelImage = openDialog.findViewById(R.id.cancelimagegall);
+        RelativeLayout titleLayout = openDialog.findViewById(R.id.titlerel);
         titleLayout.getLayoutParams().height = screenWidth / 8;
         cancelImage.getLayoutParams().height = screenWidth / 12;
         cancelImage.getLayoutParams().width = screenWidth / 12;

@@ -52,7 +52,7 @@ public class applicationcreationactivity extends AppCompatActivity {
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         screenWidth = dm.widthPixels;
 
-        creationGrid = (RecyclerView) findViewById(R.id.card_recycler_view);
+        creationGrid = findViewById(R.id.card_recycler_view);
         creationGrid.setLayoutManager(new GridLayoutManager(this, 2));
         adapter = new CreationAdapter();
         creationGrid.setAdapter(adapter);
@@ -94,7 +94,7 @@ public class applicationcreationactivity extends AppCompatActivity {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.inflatesuitslayout, parent, false);
-            ImageView image = (ImageView) view.findViewById(R.id.ivPic);
+            ImageView image = view.findViewById(R.id.ivPic);
             image.getLayoutParams().width = screenWidth / 2;
             image.getLayoutParams().height = screenWidth / 2;
             return new RecyclerView.ViewHolder(view) {

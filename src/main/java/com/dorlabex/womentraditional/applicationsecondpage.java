@@ -106,12 +106,12 @@ public class applicationsecondpage extends AppCompatActivity {
 		if (connected) {
 			pageOffset = 0;
 		}
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
 
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		pagerAdapter = new SuitsPagerAdapter(getSupportFragmentManager());
-		pager = (ViewPager) findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		arrangesecondpager();
 
 	}

@@ -52,7 +52,7 @@ public class freeapps extends AppCompatActivity {
         // Connectivity is read once at creation; later changes are not observed by this screen.
         isConnected = connectionDetector.isConnectingToInternet();
         context = this;
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         SpannableStringBuilder title = new SpannableStringBuilder(getResources().getString(R.string.freeapptext));
         getSupportActionBar().setTitle(title);
@@ -78,7 +78,7 @@ public class freeapps extends AppCompatActivity {
         /*
         * App Grid initializing
         */
-        appGrid = (RecyclerView) findViewById(R.id.appgrid);
+        appGrid = findViewById(R.id.appgrid);
         // The RecyclerView's own size does not depend on how many apps the adapter holds.
         appGrid.setHasFixedSize(true);
         /*single column vertical grid*/
@@ -198,28 +198,28 @@ public class freeapps extends AppCompatActivity {
             public GridItemHolder(View v) {
                 super(v);
 
-                parentLayout = (RelativeLayout) v.findViewById(R.id.parent_layout);
+                parentLayout = v.findViewById(R.id.parent_layout);
 
-                parentLayout = (RelativeLayout) v.findViewById(R.id.parent_layout);
+                parentLayout = v.findViewById(R.id.parent_layout);
 
                 // Sizes follow the screen width. For 1080 px the row is 308 px high (1080/3.5
                 // truncated), the stars 135, the icon 216, and the button 432 by 98.
                 parentLayout.getLayoutParams().width = screenWidth;
                 parentLayout.getLayoutParams().height = (int) (screenWidth / 3.5);
 
-                appNameView = (TextView) v.findViewById(R.id.app_name);
+                appNameView = v.findViewById(R.id.app_name);
 
-                starsView = (ImageView) v.findViewById(R.id.stars);
+                starsView = v.findViewById(R.id.stars);
 
                 starsView.getLayoutParams().height = screenWidth / 8;
                 starsView.getLayoutParams().width = screenWidth / 8;
 
-                appIconView = (ImageView) v.findViewById(R.id.app_icon);
+                appIconView = v.findViewById(R.id.app_icon);
 
                 appIconView.getLayoutParams().height = screenWidth / 5;
                 appIconView.getLayoutParams().width = screenWidth / 5;
 
-                installButton = (Button) v.findViewById(R.id.install_button);
+                installButton = v.findViewById(R.id.install_button);
 
                 installButton.getLayoutParams().width = (int) (screenWidth / 2.5);
                 installButton.getLayoutParams().height = screenWidth / 11;
@@ -238,24 +238,24 @@ public class freeapps extends AppCompatActivity {
 
             public GridItemHolderAlt(View v) {
                 super(v);
-                parentLayout = (RelativeLayout) v.findViewById(R.id.parent_layout);
+                parentLayout = v.findViewById(R.id.parent_layout);
 
                 // Uses the same width-based sizing as GridItemHolder, so both row types measure
                 // alike.
                 parentLayout.getLayoutParams().width = screenWidth;
                 parentLayout.getLayoutParams().height = (int) (screenWidth / 3.5);
 
-                appNameView = (TextView) v.findViewById(R.id.app_name);
-                starsView = (ImageView) v.findViewById(R.id.stars);
+                appNameView = v.findViewById(R.id.app_name);
+                starsView = v.findViewById(R.id.stars);
                 starsView.getLayoutParams().height = screenWidth / 8;
                 starsView.getLayoutParams().width = screenWidth / 8;
 
-                appIconView = (ImageView) v.findViewById(R.id.app_icon);
+                appIconView = v.findViewById(R.id.app_icon);
 
                 appIconView.getLayoutParams().height = screenWidth / 5;
                 appIconView.getLayoutParams().width = screenWidth / 5;
 
-                installButton = (Button) v.findViewById(R.id.install_button);
+                installButton = v.findViewById(R.id.install_button);
 
                 installButton.getLayoutParams().width = (int) (screenWidth / 2.5);
                 installButton.getLayoutParams().height = screenWidth / 11;

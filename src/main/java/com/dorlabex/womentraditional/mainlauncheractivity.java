@@ -145,7 +145,7 @@ public class mainlauncheractivity extends AppCompatActivity {
             connectionDetector = new ConnectionDetector(this);
             isConnected = connectionDetector.isConnectingToInternet();
 
-            iconView = (ImageView) findViewById(R.id.icon);
+            iconView = findViewById(R.id.icon);
             iconView.getLayoutParams().width = screenWidth / 3;
             iconView.getLayoutParams().height = screenWidth / 3;
 

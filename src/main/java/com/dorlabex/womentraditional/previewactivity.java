@@ -67,9 +67,9 @@ public class previewactivity extends AppCompatActivity {
         * This method shows the bottom layout and loads the bottom banner with the id from string
         */
         try {
-            LinearLayout displayAd = (LinearLayout) findViewById(R.id.banner_lay_shareLayout);
+            LinearLayout displayAd = findViewById(R.id.banner_lay_shareLayout);
             displayAd.setVisibility(View.VISIBLE);
-            RelativeLayout bottomBanner = (RelativeLayout) findViewById(R.id.share_space);
+            RelativeLayout bottomBanner = findViewById(R.id.share_space);
 
             /*
            * putting space in front of the bottombanner
@@ -88,7 +88,7 @@ public class previewactivity extends AppCompatActivity {
      * finding the Layout id of the BannerShareLayout  and adding View to it
       */
 
-            FrameLayout bannerShare = (FrameLayout) findViewById(R.id.bannerShare);
+            FrameLayout bannerShare = findViewById(R.id.bannerShare);
 
             bannerShare.addView(mAdView);
 
@@ -122,10 +122,10 @@ public class previewactivity extends AppCompatActivity {
         // Back and outside touches do not close it; only the OK button does.
         noInternetDialog.setCancelable(false);
 
-        noInternetTitle = (TextView) noInternetDialog.findViewById(R.id.txt_title);
+        noInternetTitle = noInternetDialog.findViewById(R.id.txt_title);
         noInternetTitle.setText("OOPS,No Internet");
 
-        noInternetButton = (Button) noInternetDialog.findViewById(R.id.btn_exit);
+        noInternetButton = noInternetDialog.findViewById(R.id.btn_exit);
         noInternetButton.setText("OK");
 
         noInternetButton.setOnClickListener(new View.OnClickListener() {
@@ -153,17 +153,17 @@ public class previewactivity extends AppCompatActivity {
         /*
         *finding TextView for the dialog box Title
         */
-        dialogTitle = (TextView) deleteDialogBox.findViewById(R.id.txt_title);
+        dialogTitle = deleteDialogBox.findViewById(R.id.txt_title);
         dialogTitle.setText("delete selected item?");
                 /*
         * finding Button id of cancelbox from the xml
          */
-        deleteCancelButton = (Button) deleteDialogBox.findViewById(R.id.btn_cancel);
+        deleteCancelButton = deleteDialogBox.findViewById(R.id.btn_cancel);
         deleteCancelButton.setText("No");
         /*
        * finding Button id of exitbox from the xml
          */
-        deleteConfirmButton = (Button) deleteDialogBox.findViewById(R.id.btn_exit);
+        deleteConfirmButton = deleteDialogBox.findViewById(R.id.btn_exit);
         deleteConfirmButton.setText("Yes");
 
         deleteConfirmButton.setOnClickListener(new View.OnClickListener() {
@@ -209,15 +209,15 @@ public class previewactivity extends AppCompatActivity {
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
 
-        shareView = (ImageView) findViewById(R.id.share);
-        homeView = (ImageView) findViewById(R.id.home);
+        shareView = findViewById(R.id.share);
+        homeView = findViewById(R.id.home);
         // Icon sizes follow the screen width. For 1080 px, home is 108 by 108 and share and delete
         // are 77 by 108.
         homeView.getLayoutParams().width = screenWidth / 10;
         homeView.getLayoutParams().height = screenWidth / 10;
         shareView.getLayoutParams().width = screenWidth / 14;
         shareView.getLayoutParams().height = screenWidth / 10;
-        deleteView = (ImageView) findViewById(R.id.delete);
+        deleteView = findViewById(R.id.delete);
         deleteView.getLayoutParams().width = screenWidth / 14;
         deleteView.getLayoutParams().height = screenWidth / 10;
 
@@ -279,11 +279,11 @@ public class previewactivity extends AppCompatActivity {
             }
         });
 
-        imageLayout = (RelativeLayout) findViewById(R.id.image_layout);
-        savedImageView = (ImageView) findViewById(R.id.saved_image);
+        imageLayout = findViewById(R.id.image_layout);
+        savedImageView = findViewById(R.id.saved_image);
 
         context = this;
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

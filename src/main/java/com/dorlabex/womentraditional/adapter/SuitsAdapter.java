@@ -34,7 +34,7 @@ public class SuitsAdapter extends RecyclerView.Adapter<SuitsAdapter.SuitHolder> 
 
 		public SuitHolder(View v) {
 			super(v);
-			suitImage = (ImageView) v.findViewById(R.id.ivPic);
+			suitImage = v.findViewById(R.id.ivPic);
 		}
 	}
 

@@ -69,7 +69,7 @@ public class freehandcropactivity extends AppCompatActivity {
             AdView mAdView = new AdView(this);
             mAdView.setAdSize(AdSize.BANNER);
             mAdView.setAdUnitId(getString(R.string.smallbanner));
-            FrameLayout layout = (FrameLayout)findViewById(R.id.banner);
+            FrameLayout layout = findViewById(R.id.banner);
             layout.addView(mAdView);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
@@ -94,11 +94,11 @@ public class freehandcropactivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.handcroplayout);
         try {
-            toolbar = (Toolbar) findViewById(R.id.toolbar);
+            toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayShowTitleEnabled(false);
-            resetLayout = (LinearLayout) findViewById(R.id.restlayout);
-            cutLayout = (LinearLayout) findViewById(R.id.cutlayout);
+            resetLayout = findViewById(R.id.restlayout);
+            cutLayout = findViewById(R.id.cutlayout);
 
             cd = new ConnectionDetector(getApplicationContext());
             isInternetPresent = cd.isConnectingToInternet();
@@ -191,7 +191,7 @@ public class freehandcropactivity extends AppCompatActivity {
                 removetakenimage();
 
 
-            test = (RelativeLayout) findViewById(R.id.cut_layout);
+            test = findViewById(R.id.cut_layout);
 
             // The crop area takes three quarters of the screen height, so 1920 gives 1440.
             test.getLayoutParams().height = height - height / 4;
@@ -204,9 +204,9 @@ public class freehandcropactivity extends AppCompatActivity {
             RelativeLayout.LayoutParams reLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
             reLayoutParams.addRule(13);
             test.addView(cropping, reLayoutParams);
-            cutbuttonLayout = (RelativeLayout) findViewById(R.id.cutbuttom);
+            cutbuttonLayout = findViewById(R.id.cutbuttom);
             cutbuttonLayout.getLayoutParams().height = height / 8;
-            restbutton = (Button) findViewById(R.id.restbutton);
+            restbutton = findViewById(R.id.restbutton);
             // Square buttons a tenth of the screen width with a 1/40 top margin, so 1080 gives 108
             // px and 27 px.
             restbutton.getLayoutParams().height = width / 10;
@@ -222,7 +222,7 @@ public class freehandcropactivity extends AppCompatActivity {
                 }
             });
 
-            cutbutton = (Button) findViewById(R.id.cutbutton);
+            cutbutton = findViewById(R.id.cutbutton);
             cutbutton.getLayoutParams().height = width / 10;
             cutbutton.getLayoutParams().width = width / 10;
             bLayoutParams = (ViewGroup.MarginLayoutParams) cutbutton.getLayoutParams();
@@ -405,11 +405,11 @@ public class freehandcropactivity extends AppCompatActivity {
         cleardialog.show();
         // Back press does not close it. Only Cancel or Clear do.
         cleardialog.setCancelable(false);
-        cdatatext = (TextView)cleardialog.findViewById(R.id.txt_title);
+        cdatatext = cleardialog.findViewById(R.id.txt_title);
         cdatatext.setText("Do you want to Clear?");
-        cbackdata = (Button)cleardialog.findViewById(R.id.btn_cancel);
+        cbackdata = cleardialog.findViewById(R.id.btn_cancel);
         cbackdata.setText("Cancel");
-        clearButton = (Button)cleardialog.findViewById(R.id.btn_exit);
+        clearButton = cleardialog.findViewById(R.id.btn_exit);
         clearButton.setText("Clear");
 
         clearButton.setOnClickListener(new View.OnClickListener() {
@@ -440,9 +440,9 @@ public class freehandcropactivity extends AppCompatActivity {
         window.setLayout((int)((width)/(1.2)),(int)((width)/(1.2)));
         tutoDialog.show();
         tutoDialog.setCancelable(false);
-        tutdailogimg = (ImageView)tutoDialog.findViewById(R.id.txt_title);
+        tutdailogimg = tutoDialog.findViewById(R.id.txt_title);
 
-        cTextOK = (Button)tutoDialog.findViewById(R.id.btn_exit);
+        cTextOK = tutoDialog.findViewById(R.id.btn_exit);
 
         cTextOK.setText("OK");
 

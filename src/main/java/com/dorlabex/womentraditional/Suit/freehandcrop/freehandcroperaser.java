@@ -104,16 +104,16 @@ public class freehandcroperaser extends AppCompatActivity {
             // A banner from an earlier resume stays; no second one is added.
             if (((FrameLayout) findViewById(R.id.banner)).getChildCount() > 0) return;
 
-            LinearLayout llad = (LinearLayout) findViewById(R.id.banner_lay);
+            LinearLayout llad = findViewById(R.id.banner_lay);
             llad.setVisibility(View.VISIBLE);
 
-            RelativeLayout rl = (RelativeLayout) findViewById(R.id.bannerspace);
+            RelativeLayout rl = findViewById(R.id.bannerspace);
             ViewGroup.LayoutParams mParams = rl.getLayoutParams();
             mParams.height = mainlauncheractivity.densitypixel(5);
             AdView mAdView = new AdView(this);
             mAdView.setAdSize(AdSize.BANNER);
             mAdView.setAdUnitId(getString(R.string.smallbanner));
-            FrameLayout bannerLayout = (FrameLayout) findViewById(R.id.banner);
+            FrameLayout bannerLayout = findViewById(R.id.banner);
             bannerLayout.addView(mAdView);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
@@ -263,45 +263,45 @@ public class freehandcroperaser extends AppCompatActivity {
         scrW = metrics.widthPixels;
         scrH = metrics.heightPixels ;
 
-        seekbarLayout =  (LinearLayout) findViewById(R.id.seekbarLayout);
+        seekbarLayout =  findViewById(R.id.seekbarLayout);
         seekbarLayout.getLayoutParams().height= scrH /10;
 
-        autobutton = (Button) findViewById(R.id.auto);
+        autobutton = findViewById(R.id.auto);
         // Each tool button is a square one tenth of the screen width, for example 108 px on a 1080
         // px wide screen.
         autobutton.getLayoutParams().width= scrW /10;
         autobutton.getLayoutParams().height= scrW /10;
 
-        undo = (Button) findViewById(R.id.undo);
+        undo = findViewById(R.id.undo);
         undo.getLayoutParams().width= scrW /10;
         undo.getLayoutParams().height= scrW /10;
 
-        redo = (Button) findViewById(R.id.redo);
+        redo = findViewById(R.id.redo);
         redo.getLayoutParams().width= scrW /10;
         redo.getLayoutParams().height= scrW /10;
 
-        clear = (Button) findViewById(R.id.clear);
+        clear = findViewById(R.id.clear);
         clear.getLayoutParams().width= scrW /10;
         clear.getLayoutParams().height= scrW /10;
 
-        done = (Button) findViewById(R.id.done);
+        done = findViewById(R.id.done);
         done.getLayoutParams().width= scrW /10;
         done.getLayoutParams().height= scrW /10;
 
-        zoom = (Button) findViewById(R.id.zoom);
+        zoom = findViewById(R.id.zoom);
         zoom.getLayoutParams().width= scrW /10;
         zoom.getLayoutParams().height= scrW /10;
 
-        earse = (Button) findViewById(R.id.earse);
+        earse = findViewById(R.id.earse);
         earse.getLayoutParams().width= scrW /10;
         earse.getLayoutParams().height= scrW /10;
 
-        settings = (Button) findViewById(R.id.settings);
+        settings = findViewById(R.id.settings);
         settings.getLayoutParams().width= scrW /10;
         settings.getLayoutParams().height= scrW /10;
         zoom.setBackgroundResource(R.drawable.zoom_in);
 
-        lay = (RelativeLayout) findViewById(R.id.opt_lay);
+        lay = findViewById(R.id.opt_lay);
         RelativeLayout.LayoutParams prm = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
@@ -311,8 +311,8 @@ public class freehandcroperaser extends AppCompatActivity {
         eraserView = new EraserView(this);
         lay.addView(eraserView, prm);
 
-        seekBar_Space = (SeekBar) findViewById(R.id.seekBar_space);
-        seekBar_Size = (SeekBar) findViewById(R.id.seekBar_size);
+        seekBar_Space = findViewById(R.id.seekBar_space);
+        seekBar_Size = findViewById(R.id.seekBar_size);
         // Both progress values are set before the listener is attached, so no callback fires here.
         // eraserSize stays 50 and toolbarOffset stays 140 until the user moves a bar.
         seekBar_Size.setProgress(50);
@@ -583,13 +583,13 @@ public class freehandcroperaser extends AppCompatActivity {
             exitDialog.show();
             exitDialog.setCancelable(false);
 
-            titlecheck = (TextView) exitDialog.findViewById(R.id.txt_title);
+            titlecheck = exitDialog.findViewById(R.id.txt_title);
             titlecheck.setText("Do you want to Clear?");
 
-            dialogcancel = (Button) exitDialog.findViewById(R.id.btn_cancel);
+            dialogcancel = exitDialog.findViewById(R.id.btn_cancel);
             dialogcancel.setText("Cancel");
 
-            dialogclear = (Button) exitDialog.findViewById(R.id.btn_exit);
+            dialogclear = exitDialog.findViewById(R.id.btn_exit);
             dialogclear.setText("Clear");
 
             dialogclear.setOnClickListener(new OnClickListener() {
