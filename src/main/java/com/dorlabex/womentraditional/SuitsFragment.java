@@ -256,7 +256,7 @@ public class SuitsFragment extends Fragment {
 				Intent pictureIntent = new Intent(
 						MediaStore.ACTION_IMAGE_CAPTURE);
 				// API 24+ requires a content:// uri from the FileProvider
-				if (Build.VERSION.SDK_INT < 24) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 					pictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 				} else {
 					File photo = new File(imageUri.getPath());

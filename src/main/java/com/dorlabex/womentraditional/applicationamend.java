@@ -947,7 +947,7 @@ public class applicationamend extends AppCompatActivity {
                 // Below API 24 a file URI goes straight to the camera app. From 24 on, handing out
                 // a file URI throws, so a FileProvider content URI is used. Its authority, package
                 // name plus ".provider", must match the provider declared for this app.
-                if(Build.VERSION.SDK_INT < 24)
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
                 {
                     photoIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                 }

@@ -61,8 +61,7 @@ public class mainlauncheractivity extends AppCompatActivity {
         // Scales by xdpi/160; for example, xdpi 320 with scale 5 gives 10 px. appContext must
         // already be set by this activity's onCreate, or the call fails.
         float x = appContext.getResources().getDisplayMetrics().xdpi;
-        float y = 160;
-        return Math.round((x / y) * scale);
+        return Math.round((x / DisplayMetrics.DENSITY_DEFAULT) * scale);
     }
 
     /*

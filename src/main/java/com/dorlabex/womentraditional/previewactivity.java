@@ -173,7 +173,7 @@ public class previewactivity extends AppCompatActivity {
                 // drops it, then reports the path to applicationcreationactivity before closing.
                 File savedfile = new File(savedImagePath);
                 savedfile.delete();
-                sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(savedfile)));
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(savedfile)));
                 applicationcreationactivity.update(savedImagePath,true);
                 finish();
             }

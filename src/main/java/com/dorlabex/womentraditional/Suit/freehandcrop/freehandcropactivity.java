@@ -200,9 +200,9 @@ public class freehandcropactivity extends AppCompatActivity {
             // When every decode failed, the cropping view is added with no bitmap.
             if (null!=bitmap)
             cropping.setBitmap(bitmap);
-            // -1 is MATCH_PARENT and rule 13 is CENTER_IN_PARENT.
-            RelativeLayout.LayoutParams reLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
-            reLayoutParams.addRule(13);
+            RelativeLayout.LayoutParams reLayoutParams = new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+            reLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             test.addView(cropping, reLayoutParams);
             cutbuttonLayout = findViewById(R.id.cutbuttom);
             cutbuttonLayout.getLayoutParams().height = height / 8;
@@ -348,7 +348,7 @@ public class freehandcropactivity extends AppCompatActivity {
 
     /**
      * When the resolver returns no cursor, the URI's own path is used. Otherwise the first row's
-     * "_data" column is read.
+     * MediaStore.MediaColumns.DATA column is read.
      */
     private String getPathFromUri(Uri photoUri) {
         Cursor cursor =getContentResolver().query(photoUri, null, null, null, null);
@@ -358,7 +358,7 @@ public class freehandcropactivity extends AppCompatActivity {
         } else {
             try {
                 cursor.moveToFirst();
-                path = cursor.getString(cursor.getColumnIndex("_data"));
+                path = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
             } finally {
                 cursor.close();
             }
@@ -372,9 +372,9 @@ public class freehandcropactivity extends AppCompatActivity {
     public static String getRealPathFromUri(Context context, Uri uri) {
         Cursor cursor = null;
         try {
-            String[] projection = {"_data"};
+            String[] projection = {MediaStore.MediaColumns.DATA};
             cursor = context.getContentResolver().query(uri, projection, null, null, null);
-            int columnIndex = cursor.getColumnIndexOrThrow("_data");
+            int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
             cursor.moveToFirst();
             return cursor.getString(columnIndex);
         } catch (Exception e) {

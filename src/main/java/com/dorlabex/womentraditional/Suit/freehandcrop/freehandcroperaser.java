@@ -462,9 +462,8 @@ public class freehandcroperaser extends AppCompatActivity {
 
                         int pixel = maskBitmap.getPixel((int)underLying[0], (int)underLying[1]);
 
-                        // A pixel value of 0 is fully transparent, so touching an already cleared
-                        // area does nothing.
-                        if( pixel != 0){
+                        // Touching an already cleared area does nothing.
+                        if( pixel != Color.TRANSPARENT){
                             // flood-fill the touched region of the mask
                             try {
                                 FloodFillTask floodFill = new FloodFillTask(loadingDialog, new Runnable() {
@@ -472,7 +471,7 @@ public class freehandcroperaser extends AppCompatActivity {
                                     public void run() {
                                     }
                                 }, maskBitmap, new Point((int)underLying[0], (int)underLying[1]),
-                                        pixel, 0);
+                                        pixel, Color.TRANSPARENT);
                                 floodFill.start();
                             } catch (Exception e) {
                             }
