@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.net.Uri;
@@ -80,8 +79,6 @@ public class applicationamend extends AppCompatActivity {
     static int selectedIndex;
     Uri imageUri;
     boolean flipped = false;
-    int pixelWidth;
-    int pixelHeight;
     ThumbnailAdapter thumbnailAdapter;
     ImageView cropImage;
     String savedPath;
@@ -208,9 +205,8 @@ public class applicationamend extends AppCompatActivity {
         exitDialogView.show();
         exitDialogView.setCancelable(false);
         TextView title = exitDialogView.findViewById(R.id.txt_title);
-        TextView toastMessage = exitDialogView.findViewById(R.id.txt_title);
         title.setText("Do you want to exit?");
-        toastMessage.setVisibility(View.VISIBLE);
+        title.setVisibility(View.VISIBLE);
         Button noButton = exitDialogView.findViewById(R.id.btn_cancel);
         noButton.setText("Cancel");
         Button yesButton = exitDialogView.findViewById(R.id.btn_exit);
@@ -332,10 +328,8 @@ public class applicationamend extends AppCompatActivity {
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         DisplayMetrics metrics = applicationamend.this.getApplicationContext()
                 .getResources().getDisplayMetrics();
-        pixelWidth = metrics.widthPixels;
-        pixelHeight = metrics.heightPixels;
-        screenWidth = pixelWidth;
-        screenHeight = pixelHeight;
+        screenWidth = metrics.widthPixels;
+        screenHeight = metrics.heightPixels;
         connectionDetector = new ConnectionDetector(getApplicationContext());
         isOnline = connectionDetector.isConnectingToInternet();
 
@@ -477,10 +471,7 @@ public class applicationamend extends AppCompatActivity {
                 // itself moves under the finger.
                 final int X = (int) event.getRawX();
                 final int Y = (int) event.getRawY();
-                int botMargin, rMargin;
                 RelativeLayout.LayoutParams lParams = (RelativeLayout.LayoutParams) view
-                        .getLayoutParams();
-                RelativeLayout.LayoutParams llayoutParams = (RelativeLayout.LayoutParams) view
                         .getLayoutParams();
                 // Masking drops the pointer index bits so ACTION_POINTER_UP from a second finger
                 // matches its case.
@@ -508,15 +499,13 @@ public class applicationamend extends AppCompatActivity {
 
                     {
 
-                        llayoutParams.leftMargin = X - dragOffsetX;
-                        llayoutParams.topMargin = Y - dragOffsetY;
+                        lParams.leftMargin = X - dragOffsetX;
+                        lParams.topMargin = Y - dragOffsetY;
                         // Large negative right and bottom margins stop RelativeLayout from
                         // squeezing the text as the left and top margins push it toward the edge.
-                        rMargin = -250;
-                        botMargin = -250;
-                        llayoutParams.rightMargin = rMargin;
-                        llayoutParams.bottomMargin = botMargin;
-                        view.setLayoutParams(llayoutParams);
+                        lParams.rightMargin = -250;
+                        lParams.bottomMargin = -250;
+                        view.setLayoutParams(lParams);
                     }
 
                     break;
@@ -824,8 +813,6 @@ public class applicationamend extends AppCompatActivity {
             }
 
 
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inSampleSize = 2;
             Glide.with(getApplicationContext())
                     .load(currentImages[position])
                     .dontAnimate()
@@ -999,7 +986,6 @@ public class applicationamend extends AppCompatActivity {
             mainLayout.setDrawingCacheEnabled(true);
             Bitmap scrnShot = Bitmap.createBitmap(mainLayout.getDrawingCache());
             Bitmap scrnShot1 = Bitmap.createScaledBitmap(scrnShot, screenWidth, screenHeight, true);
-            String time = String.valueOf(System.currentTimeMillis());
             // Names have one-second resolution (ddMMyy_HHmmss). Two saves in the same second share
             // a name, and the older file is deleted first.
             String dateString = new SimpleDateFormat("ddMMyy_HHmmss").format(Calendar.getInstance().getTime());

@@ -142,8 +142,7 @@ public class freeapps extends AppCompatActivity {
             switch (getItemViewType(position)) {
                 case 0:
                     GridItemHolderAlt itemHolderAlt = (GridItemHolderAlt) view;
-                    Glide.with(getApplicationContext()).load(AppListHolder.appList.get(position).getImgUrl()
-                            .toString())
+                    Glide.with(getApplicationContext()).load(AppListHolder.appList.get(position).getImgUrl())
                             .placeholder(R.drawable.loading)
                             .error(R.drawable.ic_launcher)
                             .into(itemHolderAlt.appIconView);
@@ -165,8 +164,7 @@ public class freeapps extends AppCompatActivity {
                     break;
                 case 2:
                     GridItemHolder itemHolder = (GridItemHolder) view;
-                    Glide.with(getApplicationContext()).load(AppListHolder.appList.get(position).getImgUrl()
-                            .toString())
+                    Glide.with(getApplicationContext()).load(AppListHolder.appList.get(position).getImgUrl())
                             .placeholder(R.drawable.loading)
                             .error(R.drawable.ic_launcher)
                             .into(itemHolder.appIconView);
@@ -197,8 +195,6 @@ public class freeapps extends AppCompatActivity {
 
             public GridItemHolder(View v) {
                 super(v);
-
-                parentLayout = v.findViewById(R.id.parent_layout);
 
                 parentLayout = v.findViewById(R.id.parent_layout);
 

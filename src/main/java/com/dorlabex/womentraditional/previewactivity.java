@@ -314,9 +314,6 @@ public class previewactivity extends AppCompatActivity {
             savedImageView.setImageBitmap(savedBitmap);
         }
 
-        screenWidth = screenWidth;
-        screenHeight = screenHeight;
-
         // The preview is square and sized from screen height; 1920 px gives 768.
         imageLayout.getLayoutParams().height = (int) (screenHeight / 2.5);
         savedImageView.getLayoutParams().height = (int) (screenHeight / 2.5);

@@ -656,7 +656,7 @@ public class freehandcroperaser extends AppCompatActivity {
                     }
                     // The red circle and crosshair mark the brush point. The green dot sits
                     // toolbarOffset lower, under the finger.
-                    canvas1.drawCircle(touchX, touchY, (eraserSize / 2) + 0, redPaint);
+                    canvas1.drawCircle(touchX, touchY, eraserSize / 2, redPaint);
                     canvas1.drawCircle(touchX, touchY + toolbarOffset, 10, greenPaint);
                     canvas1.drawLine(touchX - eraserSize / 2, touchY, touchX
                             + eraserSize / 2, touchY, redLinePaint);
@@ -794,8 +794,7 @@ public class freehandcroperaser extends AppCompatActivity {
                 canvas.drawColor(Color.TRANSPARENT,Mode.CLEAR);
                 canvas.drawBitmap(fromHistory, 0, 0, null);
             } else {
-                Matrix inverse = new Matrix();
-                canvas.setMatrix(inverse);
+                canvas.setMatrix(new Matrix());
                 canvas.drawColor(Color.TRANSPARENT,Mode.CLEAR);
                 canvas.drawBitmap(originalBitmap, 0, 0, null);
             }
