@@ -81,7 +81,7 @@ public class applicationfreehandcropping extends View {
 	 * Returns a same-size copy of bitmap with the dashed path on top. The magnifier samples this,
 	 * so the zoom shows the path too. Requires setBitmap first.
 	 */
-	public Bitmap ChangeShader() {
+	public Bitmap bitmapWithPath() {
 
 		Bitmap bmOverlay = Bitmap.createBitmap(bitmap.getWidth(),
 				bitmap.getHeight(), Bitmap.Config.ARGB_8888);
@@ -106,7 +106,7 @@ public class applicationfreehandcropping extends View {
 		return this.bitmap;
 	}
 
-	public Path getP() {
+	public Path getPath() {
 		return this.path;
 	}
 
@@ -122,36 +122,36 @@ public class applicationfreehandcropping extends View {
 		Bitmap output = Bitmap.createBitmap(bitmap.getWidth() + 60,
 				bitmap.getHeight() + 60, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(output);
-		Paint paint1 = new Paint();
-		paint1.setAntiAlias(true);
-		paint1.setColor(0xff424242);
-		Path path1 = new Path();
-		int addvalue = 0;
+		Paint maskPaint = new Paint();
+		maskPaint.setAntiAlias(true);
+		maskPaint.setColor(0xff424242);
+		Path maskPath = new Path();
+		int featherMargin = 0;
 
 		// Feather mode blurs the mask edge with radius 10 and grows the final crop by 30 px each
 		// way so the soft edge is kept.
-		if (isFeater() == true) {
-			path1.moveTo(10, 10);
+		if (isFeather() == true) {
+			maskPath.moveTo(10, 10);
 			BlurMaskFilter filter = new BlurMaskFilter(10,
 					BlurMaskFilter.Blur.NORMAL);
-			paint1.setMaskFilter(filter);
-			addvalue = 30;
+			maskPaint.setMaskFilter(filter);
+			featherMargin = 30;
 
 		}
-		path1.addPath(path);
+		maskPath.addPath(path);
 		RectF rect = new RectF();
-		path1.close();
+		maskPath.close();
 		// The bounds are the traced path's own, without the lone start point at (10, 10).
 		path.computeBounds(rect, true);
 
 		// draw the path as a mask, then keep only the bitmap pixels inside it
-		canvas.drawPath(path1, paint1);
+		canvas.drawPath(maskPath, maskPaint);
 		// SRC_IN has to be set after the mask draw and before the bitmap draw. Set earlier, the
 		// mask itself would draw into an empty canvas and leave nothing to keep.
-		paint1.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+		maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 
 		// Drawn at the origin, as the mask is, so the kept pixels are the traced ones.
-		canvas.drawBitmap(bitmap, 0, 0, paint1);
+		canvas.drawBitmap(bitmap, 0, 0, maskPaint);
 
 		// The crop comes from the path bounds and is applied only when width > 0 and height > 5.
 		// Otherwise the whole padded canvas is saved and returned.
@@ -160,26 +160,26 @@ public class applicationfreehandcropping extends View {
 		if (width > 0 && height > 5) {
 
 			output = Bitmap.createBitmap(output, (int) rect.left,
-					(int) rect.top, width + addvalue, height + addvalue);
+					(int) rect.top, width + featherMargin, height + featherMargin);
 		}
 
 		// Every crop is also written to disk, and url points at that file afterwards.
-		ok(output);
+		saveToFile(output);
 		return output;
 	}
 
-	public boolean isFeater() {
+	public boolean isFeather() {
 		return this.feather;
 	}
 
 	@SuppressLint("SimpleDateFormat")
-	public void ok(Bitmap output) {
+	public void saveToFile(Bitmap output) {
 
 		String out = Environment.getExternalStorageDirectory().toString();
 		File file = new File(out + "/.alexmorgan");
 		file.mkdirs();
-		String inputstring = "Cut-" + new Random().nextInt(10000) + ".png";
-		File src = new File(file, inputstring);
+		String fileName = "Cut-" + new Random().nextInt(10000) + ".png";
+		File src = new File(file, fileName);
 		if (src.exists())
 			src.delete();
 
@@ -205,8 +205,8 @@ public class applicationfreehandcropping extends View {
 			if (drawing) {
 
 				// magnifier: a 2x zoomed view of the touched area
-				Bitmap bitmap1 = ChangeShader();
-				shader = new BitmapShader(bitmap1, Shader.TileMode.CLAMP,
+				Bitmap overlay = bitmapWithPath();
+				shader = new BitmapShader(overlay, Shader.TileMode.CLAMP,
 						Shader.TileMode.CLAMP);
 				this.matrix.reset();
 				// The matrix scales 2x about the touch point, then moves that point onto the
@@ -306,19 +306,19 @@ public class applicationfreehandcropping extends View {
 
 	}
 
-	public void setBitmap(Bitmap bitmap1) {
-		bitmap = bitmap1;
-		shader = new BitmapShader(bitmap1, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+	public void setBitmap(Bitmap newBitmap) {
+		bitmap = newBitmap;
+		shader = new BitmapShader(newBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
 	}
 
-	public void setFeater(boolean b) {
+	public void setFeather(boolean b) {
 		this.feather = b;
 	}
 
 	/**
 	 * Later touches and crops use this Path object in place of the current one.
 	 */
-	public void setP(Path p) {
+	public void setPath(Path p) {
 		this.path = p;
 	}
 

@@ -137,7 +137,7 @@ public class SuitsPhotoCropTest {
         // reset asks first, then clears the path
         crop.findViewById(R.id.restbutton).performClick();
         AppFlow.dialogTitled("Do you want to Clear?").findViewById(R.id.btn_exit).performClick();
-        assertTrue(view.getP().isEmpty());
+        assertTrue(view.getPath().isEmpty());
 
         AppFlow.touch(view, MotionEvent.ACTION_DOWN, 100, 20);
         AppFlow.touch(view, MotionEvent.ACTION_MOVE, 180, 75);

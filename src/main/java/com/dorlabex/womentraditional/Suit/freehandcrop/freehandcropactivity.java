@@ -46,19 +46,19 @@ public class freehandcropactivity extends AppCompatActivity {
     public static int height, width;
     LinearLayout resetLayout, cutLayout;
     RelativeLayout cutbuttonLayout;
-    RelativeLayout test;
-    Button restbutton, cutbutton;
+    RelativeLayout cropArea;
+    Button resetButton, cutbutton;
     ViewGroup.MarginLayoutParams bLayoutParams;
     Toolbar toolbar;
-    TextView cdatatext;
-    Button cbackdata, clearButton;
-    private Dialog cleardialog;
-    Button cTextOK;
+    TextView clearTitle;
+    Button cancelButton, clearButton;
+    private Dialog clearDialog;
+    Button okButton;
 
     ConnectionDetector cd;
     boolean isInternetPresent;
     applicationfreehandcropping cropping;
-    ImageView tutdailogimg;
+    ImageView tutorialImage;
     /**
      * Errors are swallowed so a missing banner frame or ad failure never stops the screen.
      */
@@ -115,8 +115,8 @@ public class freehandcropactivity extends AppCompatActivity {
 
                 try{
                     if(AppListHolder.fromCamera) {
-                        String path8 = AppListHolder.tempFile.getAbsolutePath();
-                        bitmap = rotateImageIfRequired(path8);
+                        String imagePath = AppListHolder.tempFile.getAbsolutePath();
+                        bitmap = rotateImageIfRequired(imagePath);
                     }else{
                         // Folder Selected Images Handle ..//
                         String selectedPath = getRealPathFromUri(this,AppListHolder.imageUri);
@@ -130,16 +130,16 @@ public class freehandcropactivity extends AppCompatActivity {
                 try{
                     // Gallery//
                         BitmapFactory.Options options = new BitmapFactory.Options();
-                        String path8= getPathFromUri(AppListHolder.imageUri);
+                        String imagePath= getPathFromUri(AppListHolder.imageUri);
                         // A bounds-only decode fills outWidth and outHeight for the sample size.
                         options.inJustDecodeBounds = true;
-                        BitmapFactory.decodeFile(path8, options);
+                        BitmapFactory.decodeFile(imagePath, options);
                         options.inJustDecodeBounds = false;
                         // The requested height leaves out a tenth of the screen, so 1920 becomes
                         // 1728.
                         options.inSampleSize = calculateInSampleSize(options, width, height- height / 10);
 
-                        bitmap = BitmapFactory.decodeFile(path8,options);
+                        bitmap = BitmapFactory.decodeFile(imagePath,options);
 
 
                     // The bitmap is JPEG-encoded at quality 100 only to measure its size. At
@@ -165,8 +165,8 @@ public class freehandcropactivity extends AppCompatActivity {
                         bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(),AppListHolder.imageUri);
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inSampleSize =3;
-                        String path3= getPathFromUri(AppListHolder.imageUri);
-                        bitmap = BitmapFactory.decodeFile(path3,options);
+                        String imagePath= getPathFromUri(AppListHolder.imageUri);
+                        bitmap = BitmapFactory.decodeFile(imagePath,options);
                         ex.printStackTrace();
                     }
                     catch (Exception e)
@@ -175,8 +175,8 @@ public class freehandcropactivity extends AppCompatActivity {
                             bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(),AppListHolder.imageUri);
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             options.inSampleSize =4;
-                            String path3= getPathFromUri(AppListHolder.imageUri);
-                            bitmap = BitmapFactory.decodeFile(path3,options);
+                            String imagePath= getPathFromUri(AppListHolder.imageUri);
+                            bitmap = BitmapFactory.decodeFile(imagePath,options);
                             ex.printStackTrace();
                         }catch (Exception e1){
 
@@ -191,10 +191,10 @@ public class freehandcropactivity extends AppCompatActivity {
                 removetakenimage();
 
 
-            test = findViewById(R.id.cut_layout);
+            cropArea = findViewById(R.id.cut_layout);
 
             // The crop area takes three quarters of the screen height, so 1920 gives 1440.
-            test.getLayoutParams().height = height - height / 4;
+            cropArea.getLayoutParams().height = height - height / 4;
             cropping = new applicationfreehandcropping(this);
 
             // When every decode failed, the cropping view is added with no bitmap.
@@ -203,18 +203,18 @@ public class freehandcropactivity extends AppCompatActivity {
             RelativeLayout.LayoutParams reLayoutParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             reLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-            test.addView(cropping, reLayoutParams);
+            cropArea.addView(cropping, reLayoutParams);
             cutbuttonLayout = findViewById(R.id.cutbuttom);
             cutbuttonLayout.getLayoutParams().height = height / 8;
-            restbutton = findViewById(R.id.restbutton);
+            resetButton = findViewById(R.id.restbutton);
             // Square buttons a tenth of the screen width with a 1/40 top margin, so 1080 gives 108
             // px and 27 px.
-            restbutton.getLayoutParams().height = width / 10;
-            restbutton.getLayoutParams().width = width / 10;
-            bLayoutParams = (ViewGroup.MarginLayoutParams) restbutton.getLayoutParams();
+            resetButton.getLayoutParams().height = width / 10;
+            resetButton.getLayoutParams().width = width / 10;
+            bLayoutParams = (ViewGroup.MarginLayoutParams) resetButton.getLayoutParams();
             bLayoutParams.topMargin = width / 40;
-            restbutton.setBackgroundResource(R.drawable.reset);
-            restbutton.setOnClickListener(new View.OnClickListener() {
+            resetButton.setBackgroundResource(R.drawable.reset);
+            resetButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                    cleardialog();
@@ -267,13 +267,13 @@ public class freehandcropactivity extends AppCompatActivity {
     public void crop(View v)
     {
         // An empty path means nothing was traced yet.
-        if(cropping.getP().isEmpty())
+        if(cropping.getPath().isEmpty())
         {
             Toast.makeText(getApplicationContext(),"Move hand to crop",Toast.LENGTH_SHORT).show();
         }
         else{
 
-            cropping.setFeater(true);
+            cropping.setFeather(true);
             // croppedBitmap only gates navigation. The stored image is decoded from the file at
             // cropping.getUrl().
             croppedBitmap = cropping.cropBitmap();
@@ -297,11 +297,11 @@ public class freehandcropactivity extends AppCompatActivity {
      * Rotation falls back to 0 when the EXIF data cannot be read. Returns null only when decoding
      * fails. The result is also kept in the static sourceBitmap.
      */
-    public Bitmap rotateImageIfRequired( String path3) throws IOException {
+    public Bitmap rotateImageIfRequired( String imagePath) throws IOException {
 
         int rotation = 0;
         try{
-            ExifInterface ei = new ExifInterface(path3);
+            ExifInterface ei = new ExifInterface(imagePath);
             int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             // Map the EXIF orientation to a rotation angle in degrees
             switch (orientation) {
@@ -322,10 +322,10 @@ public class freehandcropactivity extends AppCompatActivity {
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path3, options);
+        BitmapFactory.decodeFile(imagePath, options);
         options.inJustDecodeBounds = false;
         options.inSampleSize = calculateInSampleSize(options, width, height - height / 10);
-        sourceBitmap = BitmapFactory.decodeFile(path3, options);
+        sourceBitmap = BitmapFactory.decodeFile(imagePath, options);
 
         if (sourceBitmap == null) {
 
@@ -395,34 +395,34 @@ public class freehandcropactivity extends AppCompatActivity {
     }
     // Confirmation dialog for clearing the crop path
     public  void cleardialog() {
-        cleardialog = new Dialog(this);
-        cleardialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        clearDialog = new Dialog(this);
+        clearDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        cleardialog.setContentView(R.layout.applicationlayoutexit);
-        Window window = cleardialog.getWindow();
+        clearDialog.setContentView(R.layout.applicationlayoutexit);
+        Window window = clearDialog.getWindow();
         // The dialog is five sixths of the screen width, so 1080 gives 900.
         window.setLayout((width) - (width/6), WindowManager.LayoutParams.WRAP_CONTENT);
-        cleardialog.show();
+        clearDialog.show();
         // Back press does not close it. Only Cancel or Clear do.
-        cleardialog.setCancelable(false);
-        cdatatext = cleardialog.findViewById(R.id.txt_title);
-        cdatatext.setText("Do you want to Clear?");
-        cbackdata = cleardialog.findViewById(R.id.btn_cancel);
-        cbackdata.setText("Cancel");
-        clearButton = cleardialog.findViewById(R.id.btn_exit);
+        clearDialog.setCancelable(false);
+        clearTitle = clearDialog.findViewById(R.id.txt_title);
+        clearTitle.setText("Do you want to Clear?");
+        cancelButton = clearDialog.findViewById(R.id.btn_cancel);
+        cancelButton.setText("Cancel");
+        clearButton = clearDialog.findViewById(R.id.btn_exit);
         clearButton.setText("Clear");
 
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 cropping.resetBitmap();
-                cleardialog.dismiss();
+                clearDialog.dismiss();
             }
         });
-        cbackdata.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cleardialog.cancel();
+                clearDialog.cancel();
             }
         });
 
@@ -440,13 +440,13 @@ public class freehandcropactivity extends AppCompatActivity {
         window.setLayout((int)((width)/(1.2)),(int)((width)/(1.2)));
         tutoDialog.show();
         tutoDialog.setCancelable(false);
-        tutdailogimg = tutoDialog.findViewById(R.id.txt_title);
+        tutorialImage = tutoDialog.findViewById(R.id.txt_title);
 
-        cTextOK = tutoDialog.findViewById(R.id.btn_exit);
+        okButton = tutoDialog.findViewById(R.id.btn_exit);
 
-        cTextOK.setText("OK");
+        okButton.setText("OK");
 
-        cTextOK.setOnClickListener(new View.OnClickListener() {
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
