@@ -12,7 +12,7 @@ import java.util.ArrayDeque;
  * Auto erase: replaces the touched region, the 4-connected pixels of targetColor from the point,
  * with replacementColor in the bitmap itself. The fill runs off the main thread while the dialog
  * shows; then, on the main thread, the dialog closes, the eraser redraws and records the mask in
- * its undo history (freehandcroperaser.useinvalidate), and onDone runs.
+ * its undo history (freehandcroperaser.invalidateAndRecord), and onDone runs.
  */
 public class FloodFillTask {
     private final ProgressDialog dialog;
@@ -43,7 +43,7 @@ public class FloodFillTask {
                     @Override
                     public void run() {
                         dialog.dismiss();
-                        freehandcroperaser.useinvalidate();
+                        freehandcroperaser.invalidateAndRecord();
                         onDone.run();
                     }
                 });

@@ -51,14 +51,14 @@ import java.util.ArrayList;
 @SuppressLint("NewApi")
 public class freehandcroperaser extends AppCompatActivity {
     private Dialog exitDialog;
-    Button dialogclear,dialogcancel;
-    TextView titlecheck;
-    RelativeLayout lay;
-    SeekBar seekBar_Space, seekBar_Size;
+    Button clearButton,cancelButton;
+    TextView dialogTitle;
+    RelativeLayout editArea;
+    SeekBar spaceSeekBar, sizeSeekBar;
     static ArrayList<Bitmap> cropHistory = new ArrayList<Bitmap>();
     ArrayList<Bitmap> erasedHistory = new ArrayList<Bitmap>();
     Button undo,redo,clear,done,zoom,settings;
-    int scrW , scrH  ;
+    int screenWidth , screenHeight  ;
     LinearLayout seekbarLayout;
     static EraserView eraserView;
     private SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBar.OnSeekBarChangeListener() {
@@ -104,11 +104,11 @@ public class freehandcroperaser extends AppCompatActivity {
             // A banner from an earlier resume stays; no second one is added.
             if (((FrameLayout) findViewById(R.id.banner)).getChildCount() > 0) return;
 
-            LinearLayout llad = findViewById(R.id.banner_lay);
-            llad.setVisibility(View.VISIBLE);
+            LinearLayout adLayout = findViewById(R.id.banner_lay);
+            adLayout.setVisibility(View.VISIBLE);
 
-            RelativeLayout rl = findViewById(R.id.bannerspace);
-            ViewGroup.LayoutParams mParams = rl.getLayoutParams();
+            RelativeLayout bannerSpace = findViewById(R.id.bannerspace);
+            ViewGroup.LayoutParams mParams = bannerSpace.getLayoutParams();
             mParams.height = mainlauncheractivity.densitypixel(5);
             AdView mAdView = new AdView(this);
             mAdView.setAdSize(AdSize.BANNER);
@@ -126,7 +126,7 @@ public class freehandcroperaser extends AppCompatActivity {
      * Redraws the view, then pushes a snapshot of the mask onto the shared undo history. It needs
      * onCreate to have already created eraserView.
      */
-    public static void useinvalidate() {
+    public static void invalidateAndRecord() {
         eraserView.invalidate();
         cropHistory.add(eraserView.maskBitmap.copy(eraserView.maskBitmap.getConfig(), false));
         trimHistory();
@@ -142,7 +142,7 @@ public class freehandcroperaser extends AppCompatActivity {
         }
     }
 
-    Button earse,autobutton;
+    Button erase,autobutton;
     public void click(View v) {
 
 
@@ -151,7 +151,7 @@ public class freehandcroperaser extends AppCompatActivity {
             switch(v.getId()){
                 case R.id.autoLayout:
                     seekbarState(true);
-                    earse.setBackgroundResource(R.drawable.eraser);
+                    erase.setBackgroundResource(R.drawable.eraser);
                     autobutton.setBackgroundResource(R.drawable.autoerase);
                     redo.setBackgroundResource(R.drawable.redo);
                     settings.setBackgroundResource(R.drawable.history_button);
@@ -161,7 +161,7 @@ public class freehandcroperaser extends AppCompatActivity {
                     break;
                 case R.id.earseLayout:
                     seekbarState(true);
-                    earse.setBackgroundResource(R.drawable.eraser);
+                    erase.setBackgroundResource(R.drawable.eraser);
                     autobutton.setBackgroundResource(R.drawable.autoerase);
                     redo.setBackgroundResource(R.drawable.redo);
                     settings.setBackgroundResource(R.drawable.history_button);
@@ -172,7 +172,7 @@ public class freehandcroperaser extends AppCompatActivity {
                 case R.id.undoLayout:
 
                     seekbarState(false);
-                    earse.setBackgroundResource(R.drawable.eraser);
+                    erase.setBackgroundResource(R.drawable.eraser);
                     autobutton.setBackgroundResource(R.drawable.autoerase);
                     redo.setBackgroundResource(R.drawable.redo);
                     settings.setBackgroundResource(R.drawable.history_button);
@@ -183,7 +183,7 @@ public class freehandcroperaser extends AppCompatActivity {
                     break;
                 case R.id.zoomLayout:
                     seekbarState(false);
-                    earse.setBackgroundResource(R.drawable.eraser);
+                    erase.setBackgroundResource(R.drawable.eraser);
                     autobutton.setBackgroundResource(R.drawable.autoerase);
                     redo.setBackgroundResource(R.drawable.redo);
                     settings.setBackgroundResource(R.drawable.history_button);
@@ -194,7 +194,7 @@ public class freehandcroperaser extends AppCompatActivity {
                     break;
                 case R.id.redoLayout:
                     seekbarState(false);
-                    earse.setBackgroundResource(R.drawable.eraser);
+                    erase.setBackgroundResource(R.drawable.eraser);
                     autobutton.setBackgroundResource(R.drawable.autoerase);
                     redo.setBackgroundResource(R.drawable.redo);
                     settings.setBackgroundResource(R.drawable.history_button);
@@ -226,7 +226,7 @@ public class freehandcroperaser extends AppCompatActivity {
                     break;
                 case R.id.settingsLayout:
                     seekbarState(true);
-                    earse.setBackgroundResource(R.drawable.eraser);
+                    erase.setBackgroundResource(R.drawable.eraser);
                     autobutton.setBackgroundResource(R.drawable.autoerase);
                     redo.setBackgroundResource(R.drawable.redo);
                     settings.setBackgroundResource(R.drawable.history_button);
@@ -249,8 +249,8 @@ public class freehandcroperaser extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The screen is locked to portrait, so scrW and scrH read below stay valid for the
-        // activity's lifetime.
+        // The screen is locked to portrait, so screenWidth and screenHeight read below stay valid
+        // for the activity's lifetime.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.totaledittools);
         cd = new ConnectionDetector(getApplicationContext());
@@ -260,66 +260,66 @@ public class freehandcroperaser extends AppCompatActivity {
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        scrW = metrics.widthPixels;
-        scrH = metrics.heightPixels ;
+        screenWidth = metrics.widthPixels;
+        screenHeight = metrics.heightPixels ;
 
         seekbarLayout =  findViewById(R.id.seekbarLayout);
-        seekbarLayout.getLayoutParams().height= scrH /10;
+        seekbarLayout.getLayoutParams().height= screenHeight /10;
 
         autobutton = findViewById(R.id.auto);
         // Each tool button is a square one tenth of the screen width, for example 108 px on a 1080
         // px wide screen.
-        autobutton.getLayoutParams().width= scrW /10;
-        autobutton.getLayoutParams().height= scrW /10;
+        autobutton.getLayoutParams().width= screenWidth /10;
+        autobutton.getLayoutParams().height= screenWidth /10;
 
         undo = findViewById(R.id.undo);
-        undo.getLayoutParams().width= scrW /10;
-        undo.getLayoutParams().height= scrW /10;
+        undo.getLayoutParams().width= screenWidth /10;
+        undo.getLayoutParams().height= screenWidth /10;
 
         redo = findViewById(R.id.redo);
-        redo.getLayoutParams().width= scrW /10;
-        redo.getLayoutParams().height= scrW /10;
+        redo.getLayoutParams().width= screenWidth /10;
+        redo.getLayoutParams().height= screenWidth /10;
 
         clear = findViewById(R.id.clear);
-        clear.getLayoutParams().width= scrW /10;
-        clear.getLayoutParams().height= scrW /10;
+        clear.getLayoutParams().width= screenWidth /10;
+        clear.getLayoutParams().height= screenWidth /10;
 
         done = findViewById(R.id.done);
-        done.getLayoutParams().width= scrW /10;
-        done.getLayoutParams().height= scrW /10;
+        done.getLayoutParams().width= screenWidth /10;
+        done.getLayoutParams().height= screenWidth /10;
 
         zoom = findViewById(R.id.zoom);
-        zoom.getLayoutParams().width= scrW /10;
-        zoom.getLayoutParams().height= scrW /10;
+        zoom.getLayoutParams().width= screenWidth /10;
+        zoom.getLayoutParams().height= screenWidth /10;
 
-        earse = findViewById(R.id.earse);
-        earse.getLayoutParams().width= scrW /10;
-        earse.getLayoutParams().height= scrW /10;
+        erase = findViewById(R.id.earse);
+        erase.getLayoutParams().width= screenWidth /10;
+        erase.getLayoutParams().height= screenWidth /10;
 
         settings = findViewById(R.id.settings);
-        settings.getLayoutParams().width= scrW /10;
-        settings.getLayoutParams().height= scrW /10;
+        settings.getLayoutParams().width= screenWidth /10;
+        settings.getLayoutParams().height= screenWidth /10;
         zoom.setBackgroundResource(R.drawable.zoom_in);
 
-        lay = findViewById(R.id.opt_lay);
-        RelativeLayout.LayoutParams prm = new RelativeLayout.LayoutParams(
+        editArea = findViewById(R.id.opt_lay);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
 
-        // The view is kept in a static field so the static useinvalidate and the seek bar listener
-        // can reach the instance created here.
+        // The view is kept in a static field so the static invalidateAndRecord and the seek bar
+        // listener can reach the instance created here.
         eraserView = new EraserView(this);
-        lay.addView(eraserView, prm);
+        editArea.addView(eraserView, params);
 
-        seekBar_Space = findViewById(R.id.seekBar_space);
-        seekBar_Size = findViewById(R.id.seekBar_size);
+        spaceSeekBar = findViewById(R.id.seekBar_space);
+        sizeSeekBar = findViewById(R.id.seekBar_size);
         // Both progress values are set before the listener is attached, so no callback fires here.
         // eraserSize stays 50 and toolbarOffset stays 140 until the user moves a bar.
-        seekBar_Size.setProgress(50);
-        seekBar_Space.setProgress(50);
+        sizeSeekBar.setProgress(50);
+        spaceSeekBar.setProgress(50);
         seekbarState(false);
-        seekBar_Space.setOnSeekBarChangeListener(seekBarListener);
-        seekBar_Size.setOnSeekBarChangeListener(seekBarListener);
+        spaceSeekBar.setOnSeekBarChangeListener(seekBarListener);
+        sizeSeekBar.setOnSeekBarChangeListener(seekBarListener);
 
     }
     @Override
@@ -435,9 +435,9 @@ public class freehandcroperaser extends AppCompatActivity {
          * pointers down.
          */
         private float rotation(MotionEvent event) {
-            double delta_x = event.getX(0) - event.getX(1);
-            double delta_y = event.getY(0) - event.getY(1);
-            double radians = Math.atan2(delta_y, delta_x);
+            double deltaX = event.getX(0) - event.getX(1);
+            double deltaY = event.getY(0) - event.getY(1);
+            double radians = Math.atan2(deltaY, deltaX);
             return (float) Math.toDegrees(radians);
         }
 
@@ -452,15 +452,15 @@ public class freehandcroperaser extends AppCompatActivity {
                     Matrix inverse = new Matrix();
                     imageMatrix.invert(inverse);
 
-                    float[] underLying = new float[2];
-                    inverse.mapPoints(underLying, new float[] { lastX, lastY });
+                    float[] bitmapPoint = new float[2];
+                    inverse.mapPoints(bitmapPoint, new float[] { lastX, lastY });
 
                     // Coordinates must be strictly inside the bitmap. A point on row 0 or column 0
                     // is rejected along with points outside it.
-                    if(underLying[0]<maskBitmap.getWidth() && underLying[1]<maskBitmap.getHeight()
-                            && underLying[0]>0 && underLying[1]>0) {
+                    if(bitmapPoint[0]<maskBitmap.getWidth() && bitmapPoint[1]<maskBitmap.getHeight()
+                            && bitmapPoint[0]>0 && bitmapPoint[1]>0) {
 
-                        int pixel = maskBitmap.getPixel((int)underLying[0], (int)underLying[1]);
+                        int pixel = maskBitmap.getPixel((int)bitmapPoint[0], (int)bitmapPoint[1]);
 
                         // Touching an already cleared area does nothing.
                         if( pixel != Color.TRANSPARENT){
@@ -470,7 +470,7 @@ public class freehandcroperaser extends AppCompatActivity {
                                     @Override
                                     public void run() {
                                     }
-                                }, maskBitmap, new Point((int)underLying[0], (int)underLying[1]),
+                                }, maskBitmap, new Point((int)bitmapPoint[0], (int)bitmapPoint[1]),
                                         pixel, Color.TRANSPARENT);
                                 floodFill.start();
                             } catch (Exception e) {
@@ -578,20 +578,20 @@ public class freehandcroperaser extends AppCompatActivity {
             exitDialog.setContentView(R.layout.applicationlayoutexit);
             // The dialog is five sixths of the screen width, for example 900 px on a 1080 px
             // screen.
-            exitDialog.getWindow().setLayout(scrW-scrW/6, ViewGroup.LayoutParams.WRAP_CONTENT);
+            exitDialog.getWindow().setLayout(screenWidth-screenWidth/6, ViewGroup.LayoutParams.WRAP_CONTENT);
             exitDialog.show();
             exitDialog.setCancelable(false);
 
-            titlecheck = exitDialog.findViewById(R.id.txt_title);
-            titlecheck.setText("Do you want to Clear?");
+            dialogTitle = exitDialog.findViewById(R.id.txt_title);
+            dialogTitle.setText("Do you want to Clear?");
 
-            dialogcancel = exitDialog.findViewById(R.id.btn_cancel);
-            dialogcancel.setText("Cancel");
+            cancelButton = exitDialog.findViewById(R.id.btn_cancel);
+            cancelButton.setText("Cancel");
 
-            dialogclear = exitDialog.findViewById(R.id.btn_exit);
-            dialogclear.setText("Clear");
+            clearButton = exitDialog.findViewById(R.id.btn_exit);
+            clearButton.setText("Clear");
 
-            dialogclear.setOnClickListener(new OnClickListener() {
+            clearButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -607,7 +607,7 @@ public class freehandcroperaser extends AppCompatActivity {
                 }
             });
 
-            dialogcancel.setOnClickListener(new OnClickListener() {
+            cancelButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     exitDialog.cancel();
@@ -632,11 +632,11 @@ public class freehandcroperaser extends AppCompatActivity {
         }
 
         @Override
-        protected void onDraw(Canvas canvas1) {
-            super.onDraw(canvas1);
+        protected void onDraw(Canvas viewCanvas) {
+            super.onDraw(viewCanvas);
             if (maskBitmap != null) {
-                canvas1.drawColor(Color.TRANSPARENT);
-                canvas1.drawBitmap(maskBitmap, imageMatrix, null);
+                viewCanvas.drawColor(Color.TRANSPARENT);
+                viewCanvas.drawBitmap(maskBitmap, imageMatrix, null);
                 if (toggled) {
                     cursorX = touchX;
                     cursorY = touchY - toolbarOffset ;
@@ -656,11 +656,11 @@ public class freehandcroperaser extends AppCompatActivity {
                     }
                     // The red circle and crosshair mark the brush point. The green dot sits
                     // toolbarOffset lower, under the finger.
-                    canvas1.drawCircle(touchX, touchY, eraserSize / 2, redPaint);
-                    canvas1.drawCircle(touchX, touchY + toolbarOffset, 10, greenPaint);
-                    canvas1.drawLine(touchX - eraserSize / 2, touchY, touchX
+                    viewCanvas.drawCircle(touchX, touchY, eraserSize / 2, redPaint);
+                    viewCanvas.drawCircle(touchX, touchY + toolbarOffset, 10, greenPaint);
+                    viewCanvas.drawLine(touchX - eraserSize / 2, touchY, touchX
                             + eraserSize / 2, touchY, redLinePaint);
-                    canvas1.drawLine(touchX, touchY - eraserSize / 2, touchX, touchY
+                    viewCanvas.drawLine(touchX, touchY - eraserSize / 2, touchX, touchY
                             + eraserSize / 2, redLinePaint);
 
 
@@ -668,7 +668,7 @@ public class freehandcroperaser extends AppCompatActivity {
 
             } else {
                 eraserPaint.setTextSize(50);
-                canvas1.drawText("No image", viewWidth / 4, viewHeight / 2,
+                viewCanvas.drawText("No image", viewWidth / 4, viewHeight / 2,
                         eraserPaint);
 
             }
@@ -754,8 +754,8 @@ public class freehandcroperaser extends AppCompatActivity {
                                     imageMatrix.set(savedMatrix);
                                     // The scale is relative to the gesture start. A span growing
                                     // from 200 px to 300 px gives 1.5.
-                                    float tScale = (newDist / initialSpan);
-                                    imageMatrix.postScale(tScale, tScale, midPoint.x,
+                                    float scale = (newDist / initialSpan);
+                                    imageMatrix.postScale(scale, scale, midPoint.x,
                                             midPoint.y);
                                 }
                                 if (pointerCoords != null) {
