@@ -250,8 +250,8 @@ public class SuitsFragment extends Fragment {
 				dialog.dismiss();
 				// Each capture goes to the same suites.jpg at the external storage root, replacing
 				// the last one. tempFile keeps the path for onActivityResult.
-				File _ImagePath = new File(Environment.getExternalStorageDirectory()+File.separator);
-				AppListHolder.tempFile = new File(_ImagePath, "suites.jpg");
+				File storageRoot = new File(Environment.getExternalStorageDirectory()+File.separator);
+				AppListHolder.tempFile = new File(storageRoot, "suites.jpg");
 				imageUri = Uri.fromFile(AppListHolder.tempFile);
 				Intent pictureIntent = new Intent(
 						MediaStore.ACTION_IMAGE_CAPTURE);

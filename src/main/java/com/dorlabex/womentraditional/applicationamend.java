@@ -781,14 +781,14 @@ public class applicationamend extends AppCompatActivity {
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return arg0;
+        public Object getItem(int position) {
+            return position;
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             // The item id is the drawable resource id of that thumbnail.
-            return currentImages[arg0];
+            return currentImages[position];
         }
 
         @Override
@@ -984,8 +984,8 @@ public class applicationamend extends AppCompatActivity {
             // Captures the whole editing area, including suit, photo, text and background, from
             // its drawing cache. The copy is then scaled to the full screen size.
             mainLayout.setDrawingCacheEnabled(true);
-            Bitmap scrnShot = Bitmap.createBitmap(mainLayout.getDrawingCache());
-            Bitmap scrnShot1 = Bitmap.createScaledBitmap(scrnShot, screenWidth, screenHeight, true);
+            Bitmap screenshot = Bitmap.createBitmap(mainLayout.getDrawingCache());
+            Bitmap scaledShot = Bitmap.createScaledBitmap(screenshot, screenWidth, screenHeight, true);
             // Names have one-second resolution (ddMMyy_HHmmss). Two saves in the same second share
             // a name, and the older file is deleted first.
             String dateString = new SimpleDateFormat("ddMMyy_HHmmss").format(Calendar.getInstance().getTime());
@@ -996,7 +996,7 @@ public class applicationamend extends AppCompatActivity {
             }
             try (FileOutputStream out = new FileOutputStream(savedFile)) {
                 // JPEG at quality 100, the least compression.
-                scrnShot1.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                scaledShot.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.flush();
                 mainLayout.setDrawingCacheEnabled(false);
                 savedPath = savedFile.getAbsolutePath();

@@ -95,12 +95,12 @@ public class previewactivity extends AppCompatActivity {
            /*
             * building ad from the instance of the adrequest
             */
-            AdRequest adRequest1 = new AdRequest.Builder().build();
+            AdRequest adRequest = new AdRequest.Builder().build();
 
              /*
             * Loading the adrequest
              */
-            mAdView.loadAd(adRequest1);
+            mAdView.loadAd(adRequest);
 
         } catch (Exception e) {
 
@@ -259,14 +259,14 @@ public class previewactivity extends AppCompatActivity {
                 // Uses the connection state captured at creation, not the current one; when false,
                 // the no-internet dialog shows instead.
                 if (isConnected) {
-                    String appId = "https://play.google.com/store/apps/details?id=" + getPackageName();
+                    String storeUrl = "https://play.google.com/store/apps/details?id=" + getPackageName();
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("image/*");
                     // The authority must match a FileProvider declared for this app. getUriForFile
                     // throws IllegalArgumentException for a path outside its configured paths.
                     shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(previewactivity.this,
                             "com.dorlabex.womentraditional.provider", new File(savedImagePath)));
-                    shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Share this URL : " + appId);
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, "Share this URL : " + storeUrl);
                     if (shareIntent != null) {
                         startActivity(Intent.createChooser(shareIntent, "Share Saved Image using "));
 
